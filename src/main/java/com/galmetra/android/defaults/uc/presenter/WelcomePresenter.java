@@ -1,0 +1,71 @@
+package com.galmetra.android.defaults.uc.presenter;
+
+import com.galmetra.android.defaults.app.business.base.BasePresenter;
+import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
+import com.galmetra.android.defaults.uc.model.WelcomeModel;
+import com.galmetra.android.defaults.uc.view.WelcomeView;
+
+public class WelcomePresenter extends BasePresenter<WelcomeView> implements IWelcomePresenter{
+
+    private WelcomeView mWelcomeView;
+    private WelcomeModel mWelcomeModel;
+
+    public WelcomePresenter(WelcomeView mView){
+        attachView(mView);
+        mWelcomeModel = new WelcomeModel(this);
+    }
+
+    @Override
+    public void attachView(WelcomeView view) {
+        this.mWelcomeView = view;
+    }
+
+    @Override
+    public void detachView() {
+        this.mWelcomeView = null;
+        mWelcomeModel.close();
+    }
+
+    @Override
+    public void loadData(String corpCode, String loginName, String passWord) {
+        mWelcomeModel.getUserInfo(corpCode,loginName,passWord);
+    }
+
+    @Override
+    public void loginSuccess() {
+        mWelcomeModel.getAppData();
+    }
+
+    @Override
+    public void loginFailure(AppErrorInfo appErrorInfo) {
+        mWelcomeView.navigationToLoginActivity(appErrorInfo);
+    }
+
+    @Override
+    public void loadNecessaryDataSuccess() {
+        if(mWelcomeView != null){
+            mWelcomeView.navigationToNextPage();
+        }
+    }
+
+    @Override
+    public void loadNecessaryDataFailed(AppErrorInfo appErrorInfo) {
+        if(appErrorInfo != null){
+            mWelcomeView.navigationToLoginActivity(appErrorInfo);
+        }
+    }
+
+    @Override
+    public void loadUnnecessaryDataFailed(AppErrorInfo appErrorInfo) {
+        mWelcomeView.showErrorMessage(appErrorInfo);
+    }
+
+    @Override
+    public void loadSsoData(String corpCode, String loginName, String sign, Long timestamp) {
+        mWelcomeModel.getSsoUserInfo(corpCode,loginName,sign,timestamp);
+    }
+
+    public void stopGetData(){
+        mWelcomeModel.close();
+    }
+}
