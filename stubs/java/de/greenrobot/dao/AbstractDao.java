@@ -165,6 +165,18 @@ public abstract class AbstractDao<T, K> {
         }
     }
 
+    public void deleteInTx(Iterable<T> entities) {
+        db.beginTransaction();
+        try {
+            for (T entity : entities) {
+                delete(entity);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
     public void deleteAll() {
         db.execSQL("DELETE FROM \"" + config.tablename + "\"");
     }

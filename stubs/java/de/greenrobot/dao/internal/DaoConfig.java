@@ -23,12 +23,16 @@ public final class DaoConfig {
     public DaoConfig(Database db, Class<? extends AbstractDao<?, ?>> daoClass) {
         this.db = db;
         try {
-            this.tablename = (String) daoClass.getField("TABLENAME").get(null);
+            // the DAO class may be package-private
+            Field tablenameField = daoClass.getField("TABLENAME");
+            tablenameField.setAccessible(true);
+            this.tablename = (String) tablenameField.get(null);
             Class<?> propertiesClass = Class.forName(daoClass.getName() + "$Properties");
             Field[] fields = propertiesClass.getDeclaredFields();
             Property[] props = new Property[fields.length];
             Property pk = null;
             for (int i = 0; i < fields.length; i++) {
+                fields[i].setAccessible(true);
                 props[i] = (Property) fields[i].get(null);
                 if (props[i].primaryKey) {
                     pk = props[i];

@@ -1,6 +1,6 @@
 /*
  * Stand-in for greenDAO 2.2's de.greenrobot.dao.query.QueryBuilder: selects the entities of one DAO
- * by conditions joined with AND.
+ * by conditions joined with AND, in the order asked for.
  */
 package de.greenrobot.dao.query;
 
@@ -8,6 +8,7 @@ import android.database.Cursor;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.DaoException;
+import de.greenrobot.dao.Property;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +16,7 @@ import java.util.List;
 public class QueryBuilder<T> {
     private final AbstractDao<T, ?> mDao;
     private final List<WhereCondition> mConditions = new ArrayList<>();
+    private final StringBuilder mOrderBy = new StringBuilder();
 
     public QueryBuilder(AbstractDao<T, ?> dao) {
         this.mDao = dao;
@@ -28,6 +30,14 @@ public class QueryBuilder<T> {
         return this;
     }
 
+    public QueryBuilder<T> orderAsc(Property... properties) {
+        for (Property property : properties) {
+            mOrderBy.append(mOrderBy.length() == 0 ? " ORDER BY " : ",").append('"')
+                    .append(property.columnName).append("\" ASC");
+        }
+        return this;
+    }
+
     public List<T> list() {
         StringBuilder sql = new StringBuilder("SELECT * FROM \"").append(mDao.getTablename()).append('"');
         List<String> args = new ArrayList<>();
@@ -35,6 +45,7 @@ public class QueryBuilder<T> {
             sql.append(i == 0 ? " WHERE " : " AND ");
             mConditions.get(i).appendTo(sql, args);
         }
+        sql.append(mOrderBy);
         Cursor cursor = mDao.getDatabase().rawQuery(sql.toString(), args.toArray(new String[args.size()]));
         return mDao.loadAllFromCursor(cursor);
     }

@@ -1,17 +1,29 @@
 package com.galmetra.android.defaults.app.mapper;
 
 /**
- * 登录用户信息，以JSON保存在SharedPreferences中
+ * 登录用户信息，MainApplication以JSON保存在SharedPreferences中
  */
 public class UserInfo {
     private String userId;
     private String userName;
     private String loginName;
-    /** DES加密后的密码 */
-    private String password;
+    private String password; // DES加密后的密码
     private String corpCode;
     private String faceUrl;
     private String organizeName;
+
+    public UserInfo() {
+    }
+
+    public UserInfo(String userId, String userName, String loginName, String password, String corpCode, String faceUrl, String organizeName) {
+        this.userId = userId;
+        this.userName = userName;
+        this.loginName = loginName;
+        this.password = password;
+        this.corpCode = corpCode;
+        this.faceUrl = faceUrl;
+        this.organizeName = organizeName;
+    }
 
     public String getUserId() {
         return userId;

@@ -8,6 +8,10 @@ import android.util.Log;
 public class LogUtil {
     private static final String TAG = "gmcc";
 
+    public static void debug(String msg) {
+        debug(TAG, msg);
+    }
+
     public static void debug(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
