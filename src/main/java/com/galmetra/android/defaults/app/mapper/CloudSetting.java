@@ -13,6 +13,8 @@ public class CloudSetting {
     private Boolean autoCarousel;
     private String uuid;
     private Boolean enabledColleague;
+    /** 启动广告图，不入库 */
+    private String adImgUrl;
 
     public CloudSetting() {
     }
@@ -99,5 +101,9 @@ public class CloudSetting {
 
     public void setEnabledColleague(Boolean enabledColleague) {
         this.enabledColleague = enabledColleague;
+    }
+
+    public String getAdImgUrl() {
+        return adImgUrl;
     }
 }

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
-import com.galmetra.android.defaults.app.core.engine.engine.ServiceManager;
+import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.app.core.engine.util.ThrowableUtil;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.app.utils.ActivityUtils;
 import com.galmetra.android.defaults.app.utils.LinkUtil;
-import com.galmetra.android.defaults.app.utils.RxJavaUtil;
+import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
 import com.galmetra.android.defaults.els.api.ElsService;
 import com.galmetra.android.defaults.els.domain.ElsCourseVerification;
 import com.galmetra.android.defaults.els.ui.ElsMainActivity;

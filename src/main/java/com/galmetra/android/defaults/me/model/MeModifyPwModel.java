@@ -1,10 +1,10 @@
 package com.galmetra.android.defaults.me.model;
 
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
-import com.galmetra.android.defaults.app.core.engine.engine.ServiceManager;
+import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.app.core.engine.util.AESUtil;
 import com.galmetra.android.defaults.app.core.engine.util.ThrowableUtil;
-import com.galmetra.android.defaults.app.utils.RxJavaUtil;
+import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
 import com.galmetra.android.defaults.me.presenter.MeModifyPwPresenter;
 import com.galmetra.android.defaults.uc.api.UcService;
 
