@@ -179,7 +179,11 @@ public class PlatformServer {
         byte[] out;
         String contentType = "application/json; charset=utf-8";
         try {
-            Handler handler = routes.get(exchange.getRequestURI().getPath());
+            String path = exchange.getRequestURI().getPath();
+            Handler handler = routes.get(path);
+            if (handler == null && path.startsWith("/files/")) {
+                handler = request -> file(path.substring(1));
+            }
             if (handler == null) {
                 throw new ApiError(404, "接口不存在: " + exchange.getRequestURI().getPath());
             }
@@ -236,6 +240,23 @@ public class PlatformServer {
             }
         }
         return null;
+    }
+
+    /**
+     * A file of the seed's "files" map (path → text content), created by uploads too: 404 when
+     * missing.
+     */
+    private FileBody file(String path) throws ApiError {
+        JsonObject files = data.getAsJsonObject("files");
+        if (files == null || !files.has(path)) {
+            throw new ApiError(404, "文件不存在: " + path);
+        }
+        return new FileBody(files.get(path).getAsString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The absolute address of a path of this server (seed data holds relative ones). */
+    public String url(String path) {
+        return getBaseUrl() + path;
     }
 
     /** The body of a ResponseModel answer. */
