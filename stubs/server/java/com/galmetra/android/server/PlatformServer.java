@@ -129,8 +129,18 @@ public class PlatformServer {
         for (File seed : seedFiles) {
             JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()),
                     StandardCharsets.UTF_8)).getAsJsonObject();
+            // the same key in several files: objects are merged, arrays joined
             for (Map.Entry<String, JsonElement> entry : part.entrySet()) {
-                data.add(entry.getKey(), entry.getValue());
+                JsonElement old = data.get(entry.getKey());
+                if (old != null && old.isJsonObject() && entry.getValue().isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> inner : entry.getValue().getAsJsonObject().entrySet()) {
+                        old.getAsJsonObject().add(inner.getKey(), inner.getValue());
+                    }
+                } else if (old != null && old.isJsonArray() && entry.getValue().isJsonArray()) {
+                    old.getAsJsonArray().addAll(entry.getValue().getAsJsonArray());
+                } else {
+                    data.add(entry.getKey(), entry.getValue());
+                }
             }
         }
         UcApi.register(this);
