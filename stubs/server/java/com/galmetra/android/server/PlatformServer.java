@@ -56,6 +56,8 @@ public class PlatformServer {
     /** A request: its parameters (query and form), JSON body and session. */
     public class Request {
         final Map<String, List<String>> params = new HashMap<>();
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
+        public final Map<String, String> fileNames = new HashMap<>();
         public final String path;
         public final String body;
         final String sessionId;
@@ -63,12 +65,16 @@ public class PlatformServer {
         Request(HttpExchange exchange) throws IOException {
             path = exchange.getRequestURI().getPath();
             parse(exchange.getRequestURI().getRawQuery());
+            byte[] raw;
             try (InputStream in = exchange.getRequestBody()) {
-                body = new String(readAll(in), StandardCharsets.UTF_8);
+                raw = readAll(in);
             }
+            body = new String(raw, StandardCharsets.UTF_8);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(body);
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9));
             }
             sessionId = exchange.getRequestHeaders().getFirst("elnsessionid");
         }
@@ -82,6 +88,30 @@ public class PlatformServer {
                 String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
                 String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
                 params.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
+            }
+        }
+
+        /**
+         * Multipart parts: a file part goes to files (name → bytes, with its file name in
+         * fileNames), any other part is a parameter.
+         */
+        private void parseMultipart(byte[] raw, String boundary) throws IOException {
+            String text = new String(raw, StandardCharsets.ISO_8859_1);
+            for (String part : text.split("--" + boundary)) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) {
+                    continue;
+                }
+                String headers = part.substring(0, split);
+                String content = part.substring(split + 4, part.lastIndexOf("\r\n"));
+                String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+                if (headers.contains("filename=\"")) {
+                    files.put(name, bytes);
+                    fileNames.put(name, headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
+                } else {
+                    params.computeIfAbsent(name, k -> new ArrayList<>()).add(new String(bytes, StandardCharsets.UTF_8));
+                }
             }
         }
 
@@ -121,6 +151,8 @@ public class PlatformServer {
     public final JsonObject data = new JsonObject();
     final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final Map<String, byte[]> uploadedFiles = new HashMap<>();
+    private File seedDir;
     private final HttpServer server;
     private final Gson gson = new Gson();
 
@@ -145,6 +177,9 @@ public class PlatformServer {
         }
         UcApi.register(this);
         EimApi.register(this);
+        MeApi.register(this);
+        DisApi.register(this);
+        HomeApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -153,7 +188,9 @@ public class PlatformServer {
     /** Starts with every seed file of a folder. */
     public static PlatformServer start(File seedDir) throws IOException {
         File[] files = seedDir.listFiles((dir, name) -> name.endsWith(".json"));
-        return new PlatformServer(files);
+        PlatformServer server = new PlatformServer(files);
+        server.seedDir = seedDir;
+        return server;
     }
 
     public String getBaseUrl() {
@@ -258,10 +295,27 @@ public class PlatformServer {
      */
     private FileBody file(String path) throws ApiError {
         JsonObject files = data.getAsJsonObject("files");
-        if (files == null || !files.has(path)) {
-            throw new ApiError(404, "文件不存在: " + path);
+        if (uploadedFiles.containsKey(path)) {
+            return new FileBody(uploadedFiles.get(path));
+        } else if (files != null && files.has(path)) {
+            return new FileBody(files.get(path).getAsString().getBytes(StandardCharsets.UTF_8));
         }
-        return new FileBody(files.get(path).getAsString().getBytes(StandardCharsets.UTF_8));
+        // binary seed files lie in the seed folder under the same path
+        File file = seedDir == null ? null : new File(seedDir, path);
+        try {
+            if (file != null && file.isFile()) {
+                return new FileBody(Files.readAllBytes(file.toPath()));
+            }
+        } catch (IOException e) {
+            throw new ApiError(500, e.toString());
+        }
+        throw new ApiError(404, "文件不存在: " + path);
+    }
+
+    /** Keeps an uploaded file and returns its path. */
+    public String saveFile(String path, byte[] bytes) {
+        uploadedFiles.put(path, bytes);
+        return path;
     }
 
     /** The absolute address of a path of this server (seed data holds relative ones). */

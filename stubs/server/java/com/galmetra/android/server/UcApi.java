@@ -81,7 +81,7 @@ class UcApi {
             if (storedFileId == null || storedFileId.isEmpty()) {
                 throw new PlatformServer.ApiError(400, "头像文件不存在");
             }
-            user.addProperty("faceUrl", server.getBaseUrl() + "v1/fs/file/" + storedFileId + "/tiny");
+            user.addProperty("faceUrl", server.url("files/upload/" + storedFileId + "/tiny"));
             return null;
         });
         server.route("v1/uc/user/modifyUserPassword.html", request -> {

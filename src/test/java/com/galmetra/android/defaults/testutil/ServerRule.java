@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.app.core.engine.util.AESUtil;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
+import com.galmetra.android.defaults.uc.api.UcService;
+import com.galmetra.android.defaults.uc.domain.LoginResult;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 import com.galmetra.android.server.PlatformServer;
 
@@ -28,6 +32,14 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** Signs in on the server replacement and keeps the session, as the welcome screen does. */
+    public void login(String loginName, String password) {
+        LoginResult result = ServiceManager.getService(UcService.class)
+                .appLogin("gmcc", loginName, AESUtil.encode(password), "", "{}").toBlocking().first();
+        MainApplication.setSessionId(result.getSessionId());
+        MainApplication.setUserInfo(result.getUserInfo());
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

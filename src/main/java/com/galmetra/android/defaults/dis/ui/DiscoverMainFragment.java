@@ -152,6 +152,9 @@ public class DiscoverMainFragment extends BaseMVPFragment<DiscoverMainPresenter>
             disLinearLayout.setLayoutParams(lp);
         }
 
+        disLive = (RelativeLayout) mfragmentView.findViewById(R.id.discover_live_layout);
+        disLive.setOnClickListener(this);
+
         disGhfl = (RelativeLayout) mfragmentView.findViewById(R.id.discover_guanghuafuli_layout);
         // A hidden welfare row gets no click listener.
         if (MainApplication.isshowFuLiShe()) {
