@@ -1,5 +1,6 @@
 /*
- * Part of the platform server replacement: the contact endpoints of EimService.
+ * Part of the platform server replacement: the contact endpoints of EimService and the IM token
+ * of RyHttpService.
  */
 package com.galmetra.android.server;
 
@@ -9,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 class EimApi {
 
@@ -33,6 +35,18 @@ class EimApi {
                 return model;
             }
             return PlatformServer.wrap(found.get(0));
+        });
+        // 融云token：每个用户一个，首次获取时生成并保存
+        server.route("v1/rys/ryhttp/getToken.html", request -> {
+            String userId = request.user().get("userId").getAsString();
+            JsonObject tokens = server.data.getAsJsonObject("ryTokens");
+            if (!tokens.has(userId)) {
+                tokens.addProperty(userId, UUID.randomUUID().toString());
+            }
+            JsonObject result = new JsonObject();
+            result.add("token", tokens.get(userId));
+            result.add("appKey", server.data.getAsJsonObject("settings").get("ryAppKey"));
+            return PlatformServer.wrap(result);
         });
     }
 
