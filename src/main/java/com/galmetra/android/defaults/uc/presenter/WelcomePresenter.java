@@ -1,7 +1,11 @@
 package com.galmetra.android.defaults.uc.presenter;
 
+import android.content.Intent;
+
+import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.app.business.base.BasePresenter;
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
+import com.galmetra.android.defaults.ry.service.RyService;
 import com.galmetra.android.defaults.uc.model.WelcomeModel;
 import com.galmetra.android.defaults.uc.view.WelcomeView;
 
@@ -33,6 +37,8 @@ public class WelcomePresenter extends BasePresenter<WelcomeView> implements IWel
 
     @Override
     public void loginSuccess() {
+        // 登录后启动沟通服务
+        MainApplication.getContext().startService(new Intent(MainApplication.getContext(), RyService.class));
         mWelcomeModel.getAppData();
     }
 
