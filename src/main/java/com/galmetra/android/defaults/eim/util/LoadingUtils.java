@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.eim.util;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.galmetra.android.defaults.app.business.comp.TbcProgressBar;
 
@@ -25,7 +26,7 @@ public class LoadingUtils {
                 loading = new WeakReference<TbcProgressBar>(new TbcProgressBar.Builder().createOn(context).build());
             }else if(loading.get() == null){
                 loading = new WeakReference<TbcProgressBar>(new TbcProgressBar.Builder().createOn(context).build());
-            }else if (loading.get().getContext() != context){
+            }else if (((ContextWrapper) loading.get().getContext()).getBaseContext() != context){
                 loading = new WeakReference<TbcProgressBar>(new TbcProgressBar.Builder().createOn(context).build());
             }
 
