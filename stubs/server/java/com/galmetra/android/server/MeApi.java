@@ -67,7 +67,7 @@ class MeApi {
             return page;
         });
         server.route("v1/fs/file/upload.html", request -> {
-            request.user();
+            String userId = userId(request);
             JsonArray results = new JsonArray();
             for (Map.Entry<String, byte[]> file : request.files.entrySet()) {
                 String id = UUID.randomUUID().toString().replace("-", "");
@@ -78,6 +78,11 @@ class MeApi {
                 result.addProperty("storedFileId", id);
                 result.addProperty("signedUrl", server.url(path));
                 results.add(result);
+                // 文件登记：上传人与文件名
+                JsonObject upload = result.deepCopy();
+                upload.addProperty("userId", userId);
+                upload.addProperty("fileName", request.fileNames.get(file.getKey()));
+                server.array("uploads").add(upload);
             }
             if (results.size() == 0) {
                 throw new PlatformServer.ApiError(400, "没有上传的文件");
