@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.galmetra.android.defaults.MainApplication;
@@ -21,6 +20,7 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.app.mapper.UserInfo;
 import com.galmetra.android.defaults.dm.ui.DmMainActivity;
+import com.galmetra.android.defaults.testutil.TbcDialogs;
 import com.galmetra.android.mc.character.DesEncrypt;
 
 import org.junit.Before;
@@ -82,7 +82,7 @@ public class LoginActivityTest {
 
         login("zhangming", "Study2024");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        clickButton(dialog.getWindow().getDecorView(), activity.getString(R.string.dm_action_continue));
+        TbcDialogs.click(dialog, activity.getString(R.string.dm_action_continue));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(DmMainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("login_method_offline", intent.getStringExtra("login_method"));
@@ -110,20 +110,5 @@ public class LoginActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(0, place.getChildCount());
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    private static boolean clickButton(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickButton(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
