@@ -145,6 +145,7 @@ public class PlatformServer {
         }
         UcApi.register(this);
         EimApi.register(this);
+        ElsApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();
