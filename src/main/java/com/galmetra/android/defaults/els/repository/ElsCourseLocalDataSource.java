@@ -18,6 +18,18 @@ public class ElsCourseLocalDataSource {
         return elsCourseInfoDao.load(courseId);
     }
 
+    /** 按id新增或覆盖 */
+    public static void saveElsCourseInfo(ElsCourseInfo elsCourseInfo) {
+        ElsCourseInfoDao elsCourseInfoDao = (ElsCourseInfoDao) DaoUtil.getDao(ElsCourseInfo.class);
+        elsCourseInfoDao.insertOrReplace(elsCourseInfo);
+    }
+
+    /** 按scoId新增或覆盖 */
+    public static void saveElsScoInfoList(List<ElsScoInfo> elsScoInfoList) {
+        ElsScoInfoDao elsScoInfoDao = (ElsScoInfoDao) DaoUtil.getDao(ElsScoInfo.class);
+        elsScoInfoDao.insertOrReplaceInTx(elsScoInfoList);
+    }
+
     public static void deleteElsCourseInfo(String courseId) {
         ElsCourseInfoDao elsCourseInfoDao = (ElsCourseInfoDao) DaoUtil.getDao(ElsCourseInfo.class);
         elsCourseInfoDao.deleteByKey(courseId);

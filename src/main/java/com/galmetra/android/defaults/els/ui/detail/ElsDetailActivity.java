@@ -230,6 +230,7 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
         collectLayout = (LinearLayout) findViewById(R.id.els_detail_collect_layout);
         shareLayout = (LinearLayout) findViewById(R.id.els_detail_share_layout);
         downloadLayout = (LinearLayout) findViewById(R.id.els_detail_download_layout);
+        applyCourseText = (TextView) findViewById(R.id.els_detail_apply_course_text);
         /**********TabHost*************/
         introduceLayout = (LinearLayout) findViewById(R.id.els_detail_introduce_layout);
         introduceTitle = (TextView) findViewById(R.id.els_detail_introduce_title);
@@ -1113,6 +1114,7 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
         // Views must be bound before tabs, listeners and the pager; the layout observer is
         // attached last.
         initView();
+        initApplyCourse();
         initTab();
         collectCourse();
         initStatus();
