@@ -11,6 +11,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -131,6 +133,8 @@ public class ElsDetailActivityTest {
         ElsDetailActivity selecting = open("c002");
         ViewPager pager = (ViewPager) selecting.findViewById(R.id.els_detail_view_pager);
         assertEquals(0, pager.getCurrentItem());
+        chapters(selecting).performItemClick(null, 0, 0);
+        ServerRule.waitFor(() -> "请先选课".equals(ShadowToast.getTextOfLatestToast()));
         ServerRule.waitFor(() -> selecting.elsDetailIntroduceFragment.getView() != null);
         selecting.elsDetailIntroduceFragment.getView().findViewById(R.id.els_introduce_select_text).performClick();
         ServerRule.waitFor(() -> "选课成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -139,7 +143,7 @@ public class ElsDetailActivityTest {
     }
 
     @Test
-    public void aDocumentCourseIsStudiedOnTheWebAndItsResultShowsTheScore() throws Exception {
+    public void coursesWithoutVideoAreStudiedOnTheWebAndTheResultShowsTheScore() throws Exception {
         ElsDetailActivity activity = open("c004");
         chapters(activity).performItemClick(null, 0, 0);
         Intent[] web = new Intent[1];
@@ -150,5 +154,16 @@ public class ElsDetailActivityTest {
         Intent result = new Intent().putExtra("score", 1.0).putExtra("coinAmount", 1.0).putExtra("transAmount", 0.5);
         shadowOf(activity).receiveResult(web[0], ElsDetailActivity.H5ACTIVITY, result);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ElsSuccessDialog);
+
+        // 没有视频的章节：以网页学习该章节
+        ElsDetailActivity scorm = open("c006");
+        chapters(scorm).performItemClick(null, 0, 0);
+        ServerRule.waitFor(() -> (web[0] = shadowOf(scorm).getNextStartedActivity()) != null);
+        assertEquals(ElsChapterScoWebActivity.class.getName(), web[0].getComponent().getClassName());
+        ElsChapterScoWebActivity chapterWeb = Robolectric.buildActivity(ElsChapterScoWebActivity.class, web[0]).setup().get();
+        WebView page = (WebView) ((ViewGroup) chapterWeb.findViewById(android.R.id.content)).getChildAt(0);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(serverRule.server.getBaseUrl() + "h5/up_my_course/detail.html?id=c006&"));
+        assertTrue(url, url.endsWith("&scoId=s601"));
     }
 }
