@@ -180,6 +180,7 @@ public class PlatformServer {
         MeApi.register(this);
         DisApi.register(this);
         HomeApi.register(this);
+        ElsApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();

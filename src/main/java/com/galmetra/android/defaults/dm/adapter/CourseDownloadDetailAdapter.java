@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.dm.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import com.galmetra.android.defaults.app.mapper.ElsScoInfo;
 import com.galmetra.android.defaults.dm.repository.DmCourseLocalDataSource;
 import com.galmetra.android.defaults.dm.util.DownloadManager;
 import com.galmetra.android.defaults.els.domain.TaskHolder;
+import com.galmetra.android.defaults.els.ui.ElsVideoPlayerActivity;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
@@ -94,7 +96,7 @@ public class CourseDownloadDetailAdapter extends RecyclerView.Adapter<CourseDown
 
     /** 离线播放已下载的章节 */
     private void openSco(String scoId) {
-        // LEAD: open ElsVideoPlayerActivity with ElsVideoPlayerActivity.SCOID = scoId
+        mContext.startActivity(new Intent(mContext, ElsVideoPlayerActivity.class).putExtra(ElsVideoPlayerActivity.SCOID, scoId));
     }
 
     @Override

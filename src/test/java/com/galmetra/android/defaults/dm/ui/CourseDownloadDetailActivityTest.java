@@ -59,8 +59,8 @@ public class CourseDownloadDetailActivityTest {
     static void saveCourse(PlatformServer server, String courseId) {
         Gson gson = new Gson();
         ((ElsCourseInfoDao) DaoUtil.getDao(ElsCourseInfo.class)).insertOrReplace(
-                gson.fromJson(server.find("courses", "id", courseId), ElsCourseInfo.class));
-        for (JsonElement element : server.array("scos")) {
+                gson.fromJson(server.find("elsCourses", "id", courseId), ElsCourseInfo.class));
+        for (JsonElement element : server.array("elsScos")) {
             ElsScoInfo sco = gson.fromJson(element, ElsScoInfo.class);
             if (courseId.equals(sco.getCourseId())) {
                 sco.setVideoUrl(server.url(sco.getVideoUrl()));

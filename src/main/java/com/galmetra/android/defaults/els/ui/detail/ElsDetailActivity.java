@@ -65,7 +65,7 @@ import com.galmetra.android.defaults.els.ui.ElsScoPlayerActivity;
 import com.galmetra.android.defaults.els.ui.detail.index.ElsDetailChapterFragment;
 import com.galmetra.android.defaults.els.ui.detail.index.ElsDetailDiscussFragment;
 import com.galmetra.android.defaults.els.ui.detail.index.ElsDetailIntroduceFragment;
-import com.galmetra.android.defaults.els.ui.detail.index.ElsDownloadActivity;
+import com.galmetra.android.defaults.dm.ui.CourseDownloadDetailActivity;
 import com.galmetra.android.defaults.els.util.ElsFaceTimerUtil;
 import com.galmetra.android.defaults.els.util.ElsPlayUtil;
 import com.galmetra.android.defaults.els.util.ElsSaveStudyRecordUtil;
@@ -230,6 +230,7 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
         collectLayout = (LinearLayout) findViewById(R.id.els_detail_collect_layout);
         shareLayout = (LinearLayout) findViewById(R.id.els_detail_share_layout);
         downloadLayout = (LinearLayout) findViewById(R.id.els_detail_download_layout);
+        applyCourseText = (TextView) findViewById(R.id.els_detail_apply_course_text);
         /**********TabHost*************/
         introduceLayout = (LinearLayout) findViewById(R.id.els_detail_introduce_layout);
         introduceTitle = (TextView) findViewById(R.id.els_detail_introduce_title);
@@ -1079,7 +1080,7 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
                                 return;
                             }
                             lastClickTime = System.currentTimeMillis();
-                            Intent intent = new Intent(ElsDetailActivity.this, ElsDownloadActivity.class);
+                            Intent intent = new Intent(ElsDetailActivity.this, CourseDownloadDetailActivity.class);
                             intent.putExtra("courseId", mElsCourseInfo.getId());
                             startActivity(intent);
                         }
@@ -1113,6 +1114,7 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
         // Views must be bound before tabs, listeners and the pager; the layout observer is
         // attached last.
         initView();
+        initApplyCourse();
         initTab();
         collectCourse();
         initStatus();
