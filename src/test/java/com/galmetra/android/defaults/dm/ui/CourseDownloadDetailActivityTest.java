@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.core.db.DaoUtil;
@@ -24,6 +25,8 @@ import com.galmetra.android.defaults.app.mapper.ElsScoInfo;
 import com.galmetra.android.defaults.app.mapper.ElsScoInfoDao;
 import com.galmetra.android.defaults.dm.repository.DmCourseLocalDataSource;
 import com.galmetra.android.defaults.els.domain.TaskHolder;
+import com.galmetra.android.defaults.els.ui.ElsVideoPlayerActivity;
+import com.galmetra.android.defaults.els.util.ElsFaceTimerUtil;
 import com.galmetra.android.defaults.testutil.DownloadServiceRule;
 import com.galmetra.android.defaults.testutil.ServerRule;
 import com.galmetra.android.server.PlatformServer;
@@ -124,7 +127,7 @@ public class CourseDownloadDetailActivityTest {
     }
 
     @Test
-    public void tappingScoDownloadsItFromTheServerIntoARecordedFile() throws Exception {
+    public void tappingScoDownloadsItFromTheServerIntoARecordedFileThatPlaysOffline() throws Exception {
         row(0).performClick();
         DownloadServiceRule.waitFor(() -> DmCourseLocalDataSource.getDmSco("dm01s1") != null);
         DmSco dmSco = DmCourseLocalDataSource.getDmSco("dm01s1");
@@ -133,6 +136,14 @@ public class CourseDownloadDetailActivityTest {
                 .getBytes(StandardCharsets.UTF_8);
         assertArrayEquals(served, Files.readAllBytes(new File(dmSco.getPath()).toPath()));
         assertEquals(activity.getString(R.string.dm_state_complete, served.length + " B"), text(0, R.id.dm_download_item_state));
+
+        row(0).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals("dm01s1", play.getStringExtra(ElsVideoPlayerActivity.SCOID));
+        ElsVideoPlayerActivity player = Robolectric.buildActivity(ElsVideoPlayerActivity.class, play).setup().get();
+        VideoView videoView = (VideoView) player.findViewById(R.id.els_video_player_videoview);
+        assertEquals(dmSco.getPath(), shadowOf(videoView).getVideoPath());
+        ElsFaceTimerUtil.getInstance("").release();
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -27,12 +28,22 @@ import com.galmetra.android.defaults.dis.ui.DisRankListActivity;
 import com.galmetra.android.defaults.dis.ui.DisWorkCircleActivity;
 import com.galmetra.android.defaults.dis.ui.DiscoverMainFragment;
 import com.galmetra.android.defaults.dm.ui.DmMainActivity;
+import com.galmetra.android.defaults.els.ui.ElsMainActivity;
+import com.galmetra.android.defaults.els.ui.detail.ElsDetailActivity;
+import com.galmetra.android.defaults.els.ui.search.ElsSearchCourseMainActivity;
+import com.galmetra.android.defaults.home.ui.HomeBannerBarFragment;
+import com.galmetra.android.defaults.home.ui.HomeMainFragment;
 import com.galmetra.android.defaults.me.ui.MeCropActivity;
 import com.galmetra.android.defaults.me.ui.MeDetailInfoActivity;
 import com.galmetra.android.defaults.me.ui.MeFunctionWebViewActivity;
+import com.galmetra.android.defaults.me.domain.MyCourseStudy;
 import com.galmetra.android.defaults.me.ui.MeMainFragment;
+import com.galmetra.android.defaults.me.ui.MeMyCourseActivity;
+import com.galmetra.android.mc.comp.listview.TbcListView;
 import com.galmetra.android.defaults.me.ui.MeSettingActivity;
+import com.galmetra.android.defaults.tam.ui.TamActivityDetailActivity;
 import com.galmetra.android.defaults.testutil.ServerRule;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -113,6 +124,63 @@ public class IndexActivityTest {
     }
 
     @Test
+    public void eachBannerTypeOpensItsScreenAndIsRecorded() throws Exception {
+        open("zhangming", "Study2024");
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.home_banner_pager);
+        ServerRule.waitFor(() -> pager.getAdapter() != null);
+        Fragment home = tab(HomeMainFragment.class);
+        String[] expected = {AppWebViewActivity.class.getName(), ElsDetailActivity.class.getName(),
+                TamActivityDetailActivity.class.getName(), AppWebViewActivity.class.getName(),
+                ElsMainActivity.class.getName(), AppWebViewActivity.class.getName(),
+                AppWebViewActivity.class.getName(), AppWebViewActivity.class.getName()};
+        for (int i = 0; i < expected.length; i++) {
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            JsonObject banner = serverRule.server.array("banners").get(i).getAsJsonObject();
+            for (Fragment page : home.getChildFragmentManager().getFragments()) {
+                if (page instanceof HomeBannerBarFragment
+                        && banner.get("type").getAsString().equals(page.getArguments().getString(HomeBannerBarFragment.TYPE))) {
+                    page.getView().performClick();
+                }
+            }
+            final Intent[] next = new Intent[1];
+            ServerRule.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+            assertEquals(banner.get("type").getAsString(), expected[i], next[0].getComponent().getClassName());
+            if (i == 0) {
+                assertEquals("BANNER", next[0].getStringExtra(AppWebViewActivity.channel));
+                assertEquals("p-link", next[0].getStringExtra("popularizeId"));
+                assertTrue(next[0].getStringExtra("url").startsWith(serverRule.server.url("h5/notice/index.html?channel=android_banner")));
+            } else if (i == 2) {
+                assertEquals("act1", next[0].getStringExtra("activityId"));
+            } else if (i == 4) {
+                assertEquals("专题", next[0].getStringExtra("title"));
+            } else if (i == 7) {
+                assertTrue(next[0].getStringExtra("url").endsWith("#/resInto/42"));
+            }
+        }
+        ServerRule.waitFor(() -> serverRule.server.array("events").size() == expected.length);
+        assertEquals("学习公告", serverRule.server.array("events").get(0).getAsJsonObject().get("eventName").getAsString());
+    }
+
+    @Test
+    public void latestCoursesKeepMeasurableCoversAndOpenTheCourseWhenPermitted() throws Exception {
+        open("zhangming", "Study2024");
+        final RecyclerView latest = (RecyclerView) activity.findViewById(R.id.home_latest_courses);
+        ServerRule.waitFor(() -> latest.getChildCount() == 2);
+        View landscape = latest.getChildAt(0);
+        assertEquals(View.VISIBLE, landscape.findViewById(R.id.home_latest_courses_list_item_cover_new).getVisibility());
+        assertEquals(View.VISIBLE, latest.getChildAt(1).findViewById(R.id.home_latest_courses_list_item_vertical_cover).getVisibility());
+
+        landscape.findViewById(R.id.home_latest_courses_list_item_vertical_cover_layout).performClick();
+        final Intent[] next = new Intent[1];
+        ServerRule.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(ElsDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        latest.getChildAt(1).findViewById(R.id.home_latest_courses_list_item_vertical_cover_layout).performClick();
+        ServerRule.waitFor(() -> activity.getString(R.string.have_no_permission).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(ElsSearchCourseMainActivity.class.getName(), click(R.id.home_search_course).getComponent().getClassName());
+    }
+
+    @Test
     public void meTabShowsBaseInfoStatisticsAndLevelAndOpensItsRows() throws Exception {
         open("zhangming", "Study2024");
         switchTo(R.id.index_tab_me);
@@ -131,6 +199,21 @@ public class IndexActivityTest {
         activity.findViewById(R.id.me_fragment_new_avatar).performClick();
         assertEquals(MeDetailInfoActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void myCoursesLoadTheSecondPageAtTheBottom() throws Exception {
+        open("zhangming", "Study2024");
+        switchTo(R.id.index_tab_me);
+        Intent intent = click(R.id.me_fragment_new_my_course);
+        MeMyCourseActivity courses = Robolectric.buildActivity(MeMyCourseActivity.class, intent).setup().get();
+        final TbcListView list = (TbcListView) courses.findViewById(R.id.me_my_course_list_view);
+        ServerRule.waitFor(() -> list.getAdapter().getCount() == 10 + 1 && list.getState() == TbcListView.State.MORE);
+        // the most recently studied course comes first
+        assertEquals("课程12", ((MyCourseStudy) list.getItemAtPosition(0)).getCourseName());
+        list.setSelection(9);
+        ServerRule.waitFor(() -> list.getState() == TbcListView.State.NO_MORE);
+        assertEquals(12 + 1, list.getAdapter().getCount());
     }
 
     @Test
