@@ -6,8 +6,6 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.VideoView;
 
-import com.galmetra.android.defaults.MainApplication;
-import com.galmetra.android.defaults.app.mapper.UserInfo;
 import com.galmetra.android.defaults.els.util.ElsFaceTimerUtil;
 import com.galmetra.android.server.PlatformServer;
 import com.google.gson.JsonElement;
@@ -19,17 +17,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 
 /**
- * Course tests: a session of a seed user, the video player's events, the server's records.
+ * Course tests: the study timer, the video player's events, the server's records.
  */
 public class CourseSupport {
-
-    /** Opens a session of a seed user on the server replacement and keeps it in the app. */
-    public static void login(PlatformServer server, String loginName) {
-        JsonObject user = server.find("users", "loginName", loginName);
-        MainApplication.setSessionId(server.openSession(user));
-        MainApplication.setUserInfo(new UserInfo(user.get("userId").getAsString(), user.get("userName").getAsString(),
-                loginName, "", "gmcc", "", ""));
-    }
 
     /** The study timer is a process-wide singleton. */
     public static void releaseTimer() {

@@ -36,7 +36,7 @@ public class ElsScoPlayerActivityTest {
 
     @Before
     public void setUp() {
-        CourseSupport.login(serverRule.server, "zhangming");
+        serverRule.login("zhangming", "Study2024");
     }
 
     @After

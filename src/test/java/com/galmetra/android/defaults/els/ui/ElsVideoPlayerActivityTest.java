@@ -44,7 +44,7 @@ public class ElsVideoPlayerActivityTest {
 
     @Before
     public void setUp() {
-        CourseSupport.login(serverRule.server, "zhangming");
+        serverRule.login("zhangming", "Study2024");
         // 已下载的课程：只有一个章节
         ElsCourseLocalDataSource.saveElsCourseInfo(new ElsCourseInfo("c001", "安全生产三分屏课程", "THREESCREEN", "CHECKED",
                 null, null, null, 600000.0, 2.0, "COURSE_COURSE_STUDY", true, true));

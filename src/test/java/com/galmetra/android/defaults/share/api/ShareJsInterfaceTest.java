@@ -40,7 +40,7 @@ public class ShareJsInterfaceTest {
 
     @Before
     public void setUp() {
-        CourseSupport.login(serverRule.server, "zhangming");
+        serverRule.login("zhangming", "Study2024");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElsMainActivity.class).putExtra("url", "about:blank");
         activity = Robolectric.buildActivity(ElsMainActivity.class, intent).setup().get();
         webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);

@@ -46,7 +46,7 @@ public class ElsDetailActivityTest {
 
     @Before
     public void setUp() {
-        CourseSupport.login(serverRule.server, "zhangming");
+        serverRule.login("zhangming", "Study2024");
     }
 
     @After

@@ -30,7 +30,7 @@ public class ElsSearchCourseMainActivityTest {
 
     @Test
     public void blankKeywordToastsAKeywordListsTheCategorysCoursesAndATapChecksPermission() throws Exception {
-        CourseSupport.login(serverRule.server, "zhangming");
+        serverRule.login("zhangming", "Study2024");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElsSearchCourseMainActivity.class)
                 .putExtra("categoryId", "cat01");
         ElsSearchCourseMainActivity activity = Robolectric.buildActivity(ElsSearchCourseMainActivity.class, intent).setup().get();
