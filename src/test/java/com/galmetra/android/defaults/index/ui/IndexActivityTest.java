@@ -184,9 +184,10 @@ public class IndexActivityTest {
     public void meTabShowsBaseInfoStatisticsAndLevelAndOpensItsRows() throws Exception {
         open("zhangming", "Study2024");
         switchTo(R.id.index_tab_me);
-        ServerRule.waitFor(() -> "LV3".equals(text(R.id.me_fragment_new_user_level).getText().toString()));
-        assertEquals("培训中心", text(R.id.me_fragment_new_department).getText().toString());
-        assertEquals("12.5", text(R.id.tvMineIndexFinishPeriod).getText().toString());
+        // base info, statistics and level answer separately
+        ServerRule.waitFor(() -> "LV3".equals(text(R.id.me_fragment_new_user_level).getText().toString())
+                && "培训中心".equals(text(R.id.me_fragment_new_department).getText().toString())
+                && "12.5".equals(text(R.id.tvMineIndexFinishPeriod).getText().toString()));
         assertEquals("300.0", text(R.id.tvMineIndexTotalIntegral).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.me_fragment_new_my_levelTbcCoin).getVisibility());
 
