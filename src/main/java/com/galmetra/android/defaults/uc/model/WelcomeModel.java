@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.uc.model;
 
 import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.app.core.db.DaoUtil;
 import com.galmetra.android.defaults.app.core.engine.util.AESUtil;
@@ -19,6 +20,7 @@ import com.galmetra.android.defaults.uc.repository.WelcomeLocalDataSource;
 import com.galmetra.android.defaults.uc.ui.LoginActivity;
 import com.galmetra.android.defaults.uc.util.AppClientInfoUtil;
 import com.galmetra.android.mc.character.DesEncrypt;
+import com.galmetra.android.mc.character.StringUtils;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -46,7 +48,20 @@ public class WelcomeModel {
     /**
      * 账号登录：密码AES加密后发送，附带上次登录失败时的验证码
      */
-    public void getUserInfo(String corpCode, final String loginName, final String passWord) {
+    public void getUserInfo(String corpCode, String loginName, String passWord) {
+        if (StringUtils.isEmpty(loginName)) {
+            // 冷启动没有登录参数：开启自动登录且保存了最近登录用户时，用其DES加密保存的密码登录
+            UserInfo lastUser = LoginLocalDataSource.getLastLoginUser();
+            if (!LoginLocalDataSource.isAutoLogin() || lastUser == null || lastUser.getPassword() == null) {
+                AppErrorInfo appErrorInfo = new AppErrorInfo();
+                appErrorInfo.setCause(MainApplication.getContext().getString(R.string.login_password_hint));
+                mPresenter.loginFailure(appErrorInfo);
+                return;
+            }
+            corpCode = lastUser.getCorpCode();
+            loginName = lastUser.getLoginName();
+            passWord = DesEncrypt.decrypt(lastUser.getPassword(), "tbc");
+        }
         UcService ucService = ServiceManager.getService(UcService.class);
         String clientInfo = new Gson().toJson(AppClientInfoUtil.getAppClientInfo());
         login(ucService.appLogin(corpCode, loginName, AESUtil.encode(passWord),

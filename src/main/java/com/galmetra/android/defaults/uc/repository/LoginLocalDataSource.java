@@ -27,6 +27,10 @@ public class LoginLocalDataSource {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    public static boolean isAutoLogin() {
+        return TbcSharedpreferences.get(AUTO_LOGIN, false);
+    }
+
     public static void updateAutoLoginSp(boolean autoLogin) {
         TbcSharedpreferences.save(AUTO_LOGIN, autoLogin);
     }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -101,14 +104,51 @@ public class LoginActivityTest {
         assertEquals("http://127.0.0.1:9/", ServiceManager.getServerAddress());
     }
 
+    /** presses the key that shows this label, as a finger on the safe keyboard does */
+    private static void press(KeyboardView keyboardView, String label) {
+        for (Keyboard.Key key : keyboardView.getKeyboard().getKeys()) {
+            if (label.equals(String.valueOf(key.label)) || label.equals("shift") && key.codes[0] == Keyboard.KEYCODE_SHIFT) {
+                KeyboardView.OnKeyboardActionListener listener =
+                        ReflectionHelpers.callInstanceMethod(keyboardView, "getOnKeyboardActionListener");
+                listener.onKey(key.codes[0], key.codes);
+                return;
+            }
+        }
+        throw new AssertionError("no key " + label);
+    }
+
     @Test
     public void passwordFieldOpensSafeKeyboardAndBackClosesIt() {
         View password = activity.findViewById(R.id.uc_login_password_edittext);
         ViewGroup place = (ViewGroup) activity.findViewById(R.id.keyboardViewPlace);
         password.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals(1, place.getChildCount());
+
+        // a password with capitals and digits is typed on the safe keyboard alone
+        ((EditText) activity.findViewById(R.id.uc_login_username_edittext)).setText("zhangming");
+        KeyboardView keyboardView = findKeyboardView(place);
+        for (String key : new String[]{"shift", "S", "shift", "t", "u", "d", "y", "2", "0", "2", "4"}) {
+            press(keyboardView, key);
+        }
+        activity.findViewById(R.id.login_login_btn).performClick();
+        assertEquals("Study2024", shadowOf(activity).getNextStartedActivity().getStringExtra(LoginActivity.PASSWORD));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(0, place.getChildCount());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    private static KeyboardView findKeyboardView(View view) {
+        if (view instanceof KeyboardView) {
+            return (KeyboardView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                KeyboardView found = findKeyboardView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -14,6 +14,7 @@ import com.galmetra.android.defaults.app.mapper.MobileApp;
 import com.galmetra.android.defaults.index.ui.IndexActivity;
 import com.galmetra.android.defaults.testutil.ServerRule;
 import com.galmetra.android.defaults.uc.presenter.WelcomePresenter;
+import com.galmetra.android.defaults.uc.repository.LoginLocalDataSource;
 import com.galmetra.android.defaults.uc.repository.WelcomeLocalDataSource;
 import com.galmetra.android.defaults.wxapi.util.MD5;
 import com.galmetra.android.mc.character.DesEncrypt;
@@ -57,6 +58,23 @@ public class WelcomeTest {
         assertTrue(WelcomeLocalDataSource.getEnableSign());
         assertEquals(2, DaoUtil.getDao(MobileApp.class).loadAll().size());
         assertTrue(WelcomeLocalDataSource.getEnabledEim());
+    }
+
+    @Test
+    public void startWithNoExtrasSignsInTheKeptUserOnlyWithAutoLoginOn() throws Exception {
+        // the launcher calls loadData with no extras
+        new WelcomePresenter(activity).loadData(null, null, null);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        new WelcomePresenter(activity).loadData("gmcc", "zhangming", "Study2024");
+        nextStarted();
+        LoginLocalDataSource.updateAutoLoginSp(false);
+        new WelcomePresenter(activity).loadData(null, null, null);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        LoginLocalDataSource.updateAutoLoginSp(true);
+        new WelcomePresenter(activity).loadData(null, null, null);
+        assertEquals(IndexActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
