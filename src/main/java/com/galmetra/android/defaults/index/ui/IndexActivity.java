@@ -46,4 +46,13 @@ public class IndexActivity extends BaseAppCompatActivity implements RadioGroup.O
         }
         transaction.commit();
     }
+
+    /** 标签页通过本活动申请的权限，结果交给各标签页处理 */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment tab : mTabs) {
+            tab.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
 }

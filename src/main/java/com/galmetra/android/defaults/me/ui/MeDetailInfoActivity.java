@@ -62,6 +62,10 @@ public class MeDetailInfoActivity extends BaseMVPActivity<MeDetailInfoPresenter>
 
     @Override
     public void showHeadImg(String headImgUrl) {
+        // 上传后的新头像记在要保存的用户上，之后保存姓名不会带回旧头像
+        if (mUserInfo != null) {
+            mUserInfo.setFaceUrl(headImgUrl);
+        }
         ImageLoader.setImageView(mHeadImg, headImgUrl, R.drawable.user_head_img_default_cover, this);
     }
 

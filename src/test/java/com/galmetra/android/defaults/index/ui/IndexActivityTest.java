@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
@@ -230,11 +232,17 @@ public class IndexActivityTest {
     @Test
     public void captureAlbumAndCropResultsRunThroughMeUtilAndUploadTheCrop() throws Exception {
         open("zhangming", "Study2024");
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Fragment me = tab(MeMainFragment.class);
         me.onActivityResult(500, Activity.RESULT_OK, new Intent().putExtra("RETURN_TYPE", "SYSTEM_ALBUM"));
         assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        // 重新拍照 without the camera permission asks for it; the camera opens once the grant comes back
         me.onActivityResult(500, Activity.RESULT_OK, new Intent().putExtra("RETURN_TYPE", "CAMERA"));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         assertTrue(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString().startsWith("content://"));
@@ -281,10 +289,11 @@ public class IndexActivityTest {
     }
 
     @Test
-    public void discoverBadgeHidesWithoutUnreadMessages() throws Exception {
+    public void discoverBadgeHidesWithoutUnreadMessagesAndNoFaceShowsTheDefaultAvatar() throws Exception {
         open("lihua", "Learn8080");
         switchTo(R.id.index_tab_discover);
-        ServerRule.waitFor(() -> activity.findViewById(R.id.dis_new_republic_face_img).getVisibility() == View.VISIBLE);
+        // a user with no face gets the bundled default avatar, loaded by resource id
+        ServerRule.waitFor(() -> ((ImageView) activity.findViewById(R.id.dis_new_republic_face_img)).getDrawable() != null);
         assertEquals(View.GONE, text(R.id.dis_news_badge_tv).getVisibility());
     }
 }

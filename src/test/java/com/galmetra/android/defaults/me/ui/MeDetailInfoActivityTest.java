@@ -69,6 +69,14 @@ public class MeDetailInfoActivityTest {
                 new Intent().setData(Uri.fromFile(image)));
         JsonObject user = serverRule.server.find("users", "loginName", "zhangming");
         ServerRule.waitFor(() -> user.get("faceUrl").getAsString().endsWith("/tiny"));
-        assertTrue(user.get("faceUrl").getAsString().startsWith(serverRule.server.url("files/upload/")));
+        String face = user.get("faceUrl").getAsString();
+        assertTrue(face.startsWith(serverRule.server.url("files/upload/")));
+
+        // saving the name afterwards keeps the new face
+        ((EditText) activity.findViewById(R.id.me_detail_user_name)).setText("张小明");
+        activity.findViewById(R.id.me_detail_save_btn).performClick();
+        ServerRule.waitFor(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK);
+        assertEquals(face, user.get("faceUrl").getAsString());
+        assertEquals(face, MainApplication.getUserInfo().getFaceUrl());
     }
 }
