@@ -9,14 +9,11 @@ import java.math.BigDecimal;
  */
 public class ElsMobileUtil {
 
-    /** 三分屏：记录学习进度前至少要学习的时间（毫秒） */
-    private static final int THREE_SCREEN_MIN_SAVE_TIME = 60 * 1000;
-
     /**
-     * 三分屏保存进度的最低比例：学满一分钟（不足一分钟的视频须学完）所占时长的比例
+     * 三分屏：累计学习时间占视频时长的比例
      */
     public static float getThreeScreenStudyRate(int duration, int totalTime) {
-        return rate(Math.min(THREE_SCREEN_MIN_SAVE_TIME, duration), duration);
+        return rate(totalTime, duration);
     }
 
     /**

@@ -51,6 +51,12 @@ public class ElsFaceTimerUtilTest {
         assertEquals(15000, timer.getDifferenceMill());
         // the baseline moved
         assertEquals(0, timer.getDifferenceMill());
+        // the players resume with start(): a paused timer carries on from where it stopped
+        timer.pause();
+        idle(20);
+        timer.start();
+        idle(5);
+        assertEquals(5000, timer.getDifferenceMill());
 
         idle(60);
         assertEquals(TimerState.FINISH, timer.getTimerState());

@@ -56,17 +56,17 @@ public class ElsSaveStudyRecordUtilTest {
     }
 
     @Test
-    public void threeScreenSavesAboveThresholdAndCompletesAt80Percent() {
+    public void threeScreenAddsEachSessionAndCompletesAt80Percent() {
         ElsScoStudyRecordLocalDataSource.saveElsScoStudyRecord(new ElsScoStudyRecord("s1", "c1", "u1", 0, false, null, 0, null));
         study(30 * 1000);
-        // half a minute of a ten-minute video is below the one-minute threshold: nothing stored
+        // a session under a minute is kept, and the sessions add up
         ElsSaveStudyRecordUtil.saveThreenScreenStudyRecord("s1", "c1", 30, 10 * MINUTE);
-        assertEquals(Integer.valueOf(0), ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById("s1").getTotalTime());
+        assertEquals(Integer.valueOf(30 * 1000), ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById("s1").getTotalTime());
 
         study(8 * MINUTE);
         ElsSaveStudyRecordUtil.saveThreenScreenStudyRecord("s1", "c1", 480, 10 * MINUTE);
         ElsScoStudyRecord record = ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById("s1");
-        assertEquals(Integer.valueOf(8 * MINUTE), record.getTotalTime());
+        assertEquals(Integer.valueOf(8 * MINUTE + 30 * 1000), record.getTotalTime());
         assertEquals(Integer.valueOf(480), record.getCurrentPosition());
         assertTrue(record.getStudyComplete());
         // one of the course's two scos is complete

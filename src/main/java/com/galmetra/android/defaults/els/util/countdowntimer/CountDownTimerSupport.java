@@ -47,10 +47,12 @@ public class CountDownTimerSupport {
         this.mListener = listener;
     }
 
-    /** 从头开始计时，正在计时时不变 */
+    /** 开始计时：暂停的从停下处继续，结束或未开始的从头开始，正在计时时不变 */
     public void start() {
         if (mTimerState != TimerState.START) {
-            mMillisUntilFinished = mMillisInFuture;
+            if (mTimerState != TimerState.PAUSE) {
+                mMillisUntilFinished = mMillisInFuture;
+            }
             run();
         }
     }
