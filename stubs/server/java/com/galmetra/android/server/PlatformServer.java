@@ -76,7 +76,9 @@ public class PlatformServer {
             } else if (type != null && type.startsWith("multipart/form-data")) {
                 parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9));
             }
-            sessionId = exchange.getRequestHeaders().getFirst("elnsessionid");
+            // web links carry the session as the elnSessionId parameter instead of the header
+            String header = exchange.getRequestHeaders().getFirst("elnsessionid");
+            sessionId = header != null ? header : param("elnSessionId");
         }
 
         private void parse(String query) throws IOException {

@@ -25,6 +25,7 @@ import com.galmetra.android.defaults.app.mapper.ElsScoInfo;
 import com.galmetra.android.defaults.app.mapper.ElsScoInfoDao;
 import com.galmetra.android.defaults.dm.repository.DmCourseLocalDataSource;
 import com.galmetra.android.defaults.els.domain.TaskHolder;
+import com.galmetra.android.defaults.els.repository.ElsCourseLocalDataSource;
 import com.galmetra.android.defaults.els.ui.ElsVideoPlayerActivity;
 import com.galmetra.android.defaults.els.util.ElsFaceTimerUtil;
 import com.galmetra.android.defaults.testutil.DownloadServiceRule;
@@ -144,6 +145,26 @@ public class CourseDownloadDetailActivityTest {
         VideoView videoView = (VideoView) player.findViewById(R.id.els_video_player_videoview);
         assertEquals(dmSco.getPath(), shadowOf(videoView).getVideoPath());
         ElsFaceTimerUtil.getInstance("").release();
+    }
+
+    @Test
+    public void aCourseNeverStoredComesFromTheServerAndItsChapterDownloads() throws Exception {
+        // a web page asks to download a course that the app never opened
+        DaoUtil.getDao(ElsCourseInfo.class).deleteAll();
+        DaoUtil.getDao(ElsScoInfo.class).deleteAll();
+        serverRule.login("zhangming", "Study2024");
+        controller.destroy();
+        controller = Robolectric.buildActivity(CourseDownloadDetailActivity.class,
+                new Intent().putExtra(CourseDownloadDetailActivity.COURSEID, "dm01")).setup();
+        activity = controller.get();
+        TextView name = (TextView) activity.findViewById(R.id.course_download_detail_course_name);
+        ServerRule.waitFor(() -> "离线学习示例课".equals(name.getText().toString()));
+        assertEquals("第一节 下载", text(0, R.id.dm_download_item_sco_name));
+        assertNotNull(ElsCourseLocalDataSource.getElsCourseInfoById("dm01"));
+
+        row(0).performClick();
+        DownloadServiceRule.waitFor(() -> DmCourseLocalDataSource.getDmSco("dm01s1") != null);
+        assertTrue(new File(DmCourseLocalDataSource.getDmSco("dm01s1").getPath()).length() > 0);
     }
 
     @Test

@@ -20,6 +20,10 @@ import com.galmetra.android.defaults.testutil.ServerRule;
 import com.galmetra.android.defaults.tms.ui.TmsSignActivity;
 import com.umeng.socialize.ShareAction;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,8 +92,12 @@ public class ShareJsInterfaceTest {
         Intent[] download = new Intent[1];
         ServerRule.waitFor(() -> (download[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, download[0].getAction());
-        assertEquals(serverRule.server.getBaseUrl() + "v1/km/knowledge/download.html?knowledgeId=k001",
-                download[0].getDataString());
+        assertTrue(download[0].getDataString().startsWith(
+                serverRule.server.getBaseUrl() + "v1/km/knowledge/download.html?knowledgeId=k001&"));
+        // the browser fetches the address without the app's session header
+        try (InputStream in = new URL(download[0].getDataString()).openStream()) {
+            assertEquals("安全操作手册全文", new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
 
         page.kmDownload("k002");
         ServerRule.waitFor(() -> activity.getString(R.string.can_not_download).equals(ShadowToast.getTextOfLatestToast()));

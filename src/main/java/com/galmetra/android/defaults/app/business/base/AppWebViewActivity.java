@@ -8,8 +8,8 @@ import android.os.Message;
 import android.support.v4.util.Pair;
 
 import com.galmetra.android.defaults.app.business.x5.X5WebView;
-import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.app.utils.ActivityUtils;
+import com.galmetra.android.defaults.app.utils.LinkUtil;
 import com.galmetra.android.defaults.dis.domain.ColleagueShare;
 import com.galmetra.android.defaults.dis.ui.DisColleagueSendShareActivity;
 import com.galmetra.android.defaults.els.ui.ElsScoPlayerActivity;
@@ -61,7 +61,7 @@ public class AppWebViewActivity extends BaseAppCompatActivity {
         Intent intent = new Intent();
         switch (msg.what) {
             case 100:
-                ActivityUtils.downloadFile(this, ServiceManager.getServerAddress() + KmService.DOWNLOAD_PATH + msg.obj);
+                ActivityUtils.downloadFile(this, LinkUtil.getFormatLink(KmService.DOWNLOAD_PATH + msg.obj, getIntent().getStringExtra(channel)));
                 return;
             case 101:
                 intent.setClass(this, CourseDownloadDetailActivity.class).putExtra("courseId", (String) msg.obj);
