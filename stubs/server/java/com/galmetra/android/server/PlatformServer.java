@@ -24,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -241,6 +242,16 @@ public class PlatformServer {
             if (result instanceof FileBody) {
                 out = ((FileBody) result).bytes;
                 contentType = "application/octet-stream";
+                // a Range request gets its part with 206, as a file server answers
+                String range = exchange.getRequestHeaders().getFirst("Range");
+                if (range != null && range.startsWith("bytes=")) {
+                    String[] bounds = range.substring(6).split("-", -1);
+                    int start = Integer.parseInt(bounds[0]);
+                    int end = bounds[1].isEmpty() ? out.length - 1 : Math.min(Integer.parseInt(bounds[1]), out.length - 1);
+                    exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + out.length);
+                    out = Arrays.copyOfRange(out, start, end + 1);
+                    status = 206;
+                }
             } else {
                 out = result == null ? new byte[0] : gson.toJson(result).getBytes(StandardCharsets.UTF_8);
             }

@@ -15,6 +15,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -34,6 +35,8 @@ public class DownloadServiceRule extends ExternalResource {
         mController = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create();
         shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), mController.get().onBind(intent));
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        // FileDownloader checks the free space of a download whose size it knows
+        ShadowStatFs.registerStats(app.getFilesDir(), 100000, 100000, 100000);
     }
 
     @Override

@@ -5,7 +5,9 @@ import com.galmetra.android.defaults.app.mapper.DmSco;
 import com.galmetra.android.defaults.app.mapper.DmScoDao;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.els.repository.ElsCourseLocalDataSource;
+import com.galmetra.android.mc.file.FileUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -24,9 +26,13 @@ public class DmCourseLocalDataSource {
         return getDao().load(scoId);
     }
 
-    /** 删除课程下全部已下载章节的记录 */
+    /** 删除课程下全部已下载章节的记录及其文件 */
     public static void deleteDmScoSumByCourseId(String courseId) {
-        getDao().deleteInTx(getDao().queryBuilder().where(DmScoDao.Properties.CourseId.eq(courseId)).list());
+        List<DmSco> list = getDao().queryBuilder().where(DmScoDao.Properties.CourseId.eq(courseId)).list();
+        for (DmSco dmSco : list) {
+            FileUtil.delete(new File(dmSco.getPath()));
+        }
+        getDao().deleteInTx(list);
     }
 
     /** 记录下载完成的章节 */

@@ -33,6 +33,10 @@ import com.galmetra.android.defaults.testutil.ServerRule;
 import com.galmetra.android.server.PlatformServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.stream.FileDownloadOutputStream;
+import com.liulishuo.filedownloader.stream.FileDownloadRandomAccessFile;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,9 +51,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseDownloadDetailActivityTest {
@@ -167,16 +177,100 @@ public class CourseDownloadDetailActivityTest {
         assertTrue(new File(DmCourseLocalDataSource.getDmSco("dm01s1").getPath()).length() > 0);
     }
 
+    /** FileDownloader's file output, slowed while slow is set so that a download can be watched; notes where each connection starts writing. */
+    static class SlowOutput implements FileDownloadHelper.OutputStreamCreator {
+        final List<Long> seeks = Collections.synchronizedList(new ArrayList<Long>());
+        volatile boolean slow = true;
+
+        @Override
+        public FileDownloadOutputStream create(File file) throws IOException {
+            final FileDownloadOutputStream out = new FileDownloadRandomAccessFile.Creator().create(file);
+            return new FileDownloadOutputStream() {
+                @Override
+                public void write(byte[] b, int off, int len) throws IOException {
+                    try {
+                        Thread.sleep(slow ? 20 : 0);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                    out.write(b, off, len);
+                }
+
+                @Override
+                public void flushAndSync() throws IOException {
+                    out.flushAndSync();
+                }
+
+                @Override
+                public void close() throws IOException {
+                    out.close();
+                }
+
+                @Override
+                public void seek(long offset) throws IOException, IllegalAccessException {
+                    seeks.add(offset);
+                    out.seek(offset);
+                }
+
+                @Override
+                public void setLength(long newLength) throws IOException, IllegalAccessException {
+                    out.setLength(newLength);
+                }
+            };
+        }
+
+        @Override
+        public boolean supportSeek() {
+            return true;
+        }
+    }
+
+    @Test
+    public void aLargeChapterShowsGrowingProgressAndContinuesWhereItWasPaused() throws Exception {
+        byte[] video = new byte[2000003];
+        new Random(7).nextBytes(video);
+        serverRule.server.saveFile("files/sco/dm01s1.mp4", video);
+        SlowOutput output = new SlowOutput();
+        FileDownloader.setupOnApplicationOnCreate(RuntimeEnvironment.getApplication()).outputStreamCreator(output).commit();
+        try {
+            row(0).performClick();
+            // the row's percentage grows; the download is paused part way
+            Set<String> shown = new HashSet<>();
+            String paused = activity.getString(R.string.dm_state_paused);
+            DownloadServiceRule.waitFor(() -> {
+                String state = text(0, R.id.dm_download_item_state);
+                if (state.matches("下载中 [1-9][0-9]?%.*") && shown.add(state) && shown.size() == 2) {
+                    row(0).performClick();
+                }
+                return paused.equals(state);
+            });
+
+            output.seeks.clear();
+            output.slow = false;
+            row(0).performClick();
+            DownloadServiceRule.waitFor(() -> DmCourseLocalDataSource.getDmSco("dm01s1") != null);
+            assertArrayEquals(video, Files.readAllBytes(new File(DmCourseLocalDataSource.getDmSco("dm01s1").getPath()).toPath()));
+            // every connection went on from where it had stopped
+            assertFalse(output.seeks.isEmpty());
+            assertFalse(output.seeks.contains(0L));
+        } finally {
+            FileDownloader.setupOnApplicationOnCreate(RuntimeEnvironment.getApplication()).commit();
+        }
+    }
+
     @Test
     public void deleteAllAfterConfirmingClearsRecordsAndCancelKeepsThem() {
         activity.findViewById(R.id.course_download_detail_course_edit).performClick();
         clickButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
         assertNotNull(DmCourseLocalDataSource.getDmSco("dm01s2"));
+        File file = new File(DmCourseLocalDataSource.getDmSco("dm01s2").getPath());
+        assertTrue(file.exists());
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.course_download_detail_course_edit).performClick();
         clickButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertNull(DmCourseLocalDataSource.getDmSco("dm01s2"));
+        assertFalse(file.exists());
         for (TaskHolder holder : returnedHolders()) {
             assertFalse(holder.isComplete());
             assertEquals(0, holder.getDonwloadId());

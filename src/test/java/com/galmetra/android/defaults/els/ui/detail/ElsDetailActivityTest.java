@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ElsDetailActivityTest {
@@ -115,6 +117,10 @@ public class ElsDetailActivityTest {
         ServerRule.waitFor(() -> serverRule.server.array("elsComments").size() == 2);
         ServerRule.waitFor(() -> comment.getText().length() == 0);
 
+        // a device grants only what the manifest declares
+        assertTrue(Arrays.asList(activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).containsAll(Arrays.asList(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Thread.sleep(ElsDetailActivity.MIN_CLICK_DELAY_TIME);
         activity.findViewById(R.id.els_detail_download_layout).performClick();
