@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -30,6 +28,7 @@ import com.galmetra.android.defaults.els.ui.ElsVideoPlayerActivity;
 import com.galmetra.android.defaults.els.util.ElsFaceTimerUtil;
 import com.galmetra.android.defaults.testutil.DownloadServiceRule;
 import com.galmetra.android.defaults.testutil.ServerRule;
+import com.galmetra.android.defaults.testutil.TbcDialogs;
 import com.galmetra.android.server.PlatformServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -261,30 +260,20 @@ public class CourseDownloadDetailActivityTest {
     @Test
     public void deleteAllAfterConfirmingClearsRecordsAndCancelKeepsThem() {
         activity.findViewById(R.id.course_download_detail_course_edit).performClick();
-        clickButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        TbcDialogs.click(ShadowDialog.getLatestDialog(), "取消");
         assertNotNull(DmCourseLocalDataSource.getDmSco("dm01s2"));
         File file = new File(DmCourseLocalDataSource.getDmSco("dm01s2").getPath());
         assertTrue(file.exists());
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.course_download_detail_course_edit).performClick();
-        clickButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        TbcDialogs.click(ShadowDialog.getLatestDialog(), "确定");
         assertNull(DmCourseLocalDataSource.getDmSco("dm01s2"));
         assertFalse(file.exists());
         for (TaskHolder holder : returnedHolders()) {
             assertFalse(holder.isComplete());
             assertEquals(0, holder.getDonwloadId());
             assertNull(holder.getSize());
-        }
-    }
-
-    static void clickButton(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickButton(((ViewGroup) view).getChildAt(i), text);
-            }
         }
     }
 }

@@ -126,7 +126,7 @@ public class LoginActivityTest {
 
         // a password with capitals and digits is typed on the safe keyboard alone
         ((EditText) activity.findViewById(R.id.uc_login_username_edittext)).setText("zhangming");
-        KeyboardView keyboardView = findKeyboardView(place);
+        KeyboardView keyboardView = (KeyboardView) place.findViewById(R.id.safeKeyboardLetter);
         for (String key : new String[]{"shift", "S", "shift", "t", "u", "d", "y", "2", "0", "2", "4"}) {
             press(keyboardView, key);
         }
@@ -135,20 +135,5 @@ public class LoginActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(0, place.getChildCount());
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    private static KeyboardView findKeyboardView(View view) {
-        if (view instanceof KeyboardView) {
-            return (KeyboardView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                KeyboardView found = findKeyboardView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
