@@ -18,12 +18,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.app.core.db.DaoUtil;
+import com.galmetra.android.defaults.app.mapper.CloudSetting;
 import com.galmetra.android.defaults.app.mapper.MobileApp;
 import com.galmetra.android.defaults.app.mapper.MobileAppDao;
 import com.galmetra.android.defaults.dis.ui.DisRankListActivity;
@@ -41,6 +43,7 @@ import com.galmetra.android.defaults.me.ui.MeFunctionWebViewActivity;
 import com.galmetra.android.defaults.me.domain.MyCourseStudy;
 import com.galmetra.android.defaults.me.ui.MeMainFragment;
 import com.galmetra.android.defaults.me.ui.MeMyCourseActivity;
+import com.galmetra.android.defaults.uc.repository.WelcomeLocalDataSource;
 import com.galmetra.android.mc.comp.listview.TbcListView;
 import com.galmetra.android.defaults.me.ui.MeSettingActivity;
 import com.galmetra.android.defaults.tam.ui.TamActivityDetailActivity;
@@ -290,10 +293,14 @@ public class IndexActivityTest {
 
     @Test
     public void discoverBadgeHidesWithoutUnreadMessagesAndNoFaceShowsTheDefaultAvatar() throws Exception {
+        WelcomeLocalDataSource.saveCloudSetting(new CloudSetting(null, "", false, null, true, false, true, null, true));
         open("lihua", "Learn8080");
         switchTo(R.id.index_tab_discover);
         // a user with no face gets the bundled default avatar, loaded by resource id
         ServerRule.waitFor(() -> ((ImageView) activity.findViewById(R.id.dis_new_republic_face_img)).getDrawable() != null);
         assertEquals(View.GONE, text(R.id.dis_news_badge_tv).getVisibility());
+        // with the badge gone the face sits at the row's right edge, clear of the label
+        View face = activity.findViewById(R.id.dis_new_republic_face_img);
+        ServerRule.waitFor(() -> face.getLeft() > ((ViewGroup) face.getParent()).getChildAt(0).getRight());
     }
 }
