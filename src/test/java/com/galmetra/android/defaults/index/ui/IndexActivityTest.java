@@ -296,11 +296,11 @@ public class IndexActivityTest {
         WelcomeLocalDataSource.saveCloudSetting(new CloudSetting(null, "", false, null, true, false, true, null, true));
         open("lihua", "Learn8080");
         switchTo(R.id.index_tab_discover);
+        ImageView face = (ImageView) activity.findViewById(R.id.dis_new_republic_face_img);
         // a user with no face gets the bundled default avatar, loaded by resource id
-        ServerRule.waitFor(() -> ((ImageView) activity.findViewById(R.id.dis_new_republic_face_img)).getDrawable() != null);
+        ServerRule.waitFor(() -> face.getDrawable() != null);
         assertEquals(View.GONE, text(R.id.dis_news_badge_tv).getVisibility());
         // with the badge gone the face sits at the row's right edge, clear of the label
-        View face = activity.findViewById(R.id.dis_new_republic_face_img);
         ServerRule.waitFor(() -> face.getLeft() > ((ViewGroup) face.getParent()).getChildAt(0).getRight());
     }
 }
