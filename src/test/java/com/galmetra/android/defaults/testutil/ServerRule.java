@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.app.core.engine.util.AESUtil;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
@@ -15,6 +16,7 @@ import com.galmetra.android.server.PlatformServer;
 import org.junit.rules.ExternalResource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -32,6 +34,14 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        try {
+            // Glide's singleton outlives the test, with loads whose answers Robolectric dropped on resetting the looper
+            Field glide = Glide.class.getDeclaredField("glide");
+            glide.setAccessible(true);
+            glide.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Signs in on the server replacement and keeps the session, as the welcome screen does. */
