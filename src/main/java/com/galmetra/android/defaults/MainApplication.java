@@ -152,15 +152,14 @@ public class MainApplication extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                // Checks the in-memory sessionId field, not getSessionId(), so a session kept only
-                // in preferences does not count here. Started activities that are not in the list
-                // exit the app, and only the other branch increments count.
-                if (!NO_NEED_LOGIN_ACTIVTIES.contains(activity.getClass().getSimpleName()) && TextUtils.isEmpty(sessionId)) {
+                // getSessionId() falls back to preferences, so a session kept there after the
+                // process restarted still counts. Started activities that are not in the list exit
+                // the app. Every start increments count, as every stop decrements it.
+                if (!NO_NEED_LOGIN_ACTIVTIES.contains(activity.getClass().getSimpleName()) && TextUtils.isEmpty(getSessionId())) {
                     /* 如果未登陆则让再次登陆 */
                     AppCommonUtil.exitApp(activity);
-                } else {
-                    count++;
                 }
+                count++;
             }
 
             @Override
@@ -300,10 +299,13 @@ public class MainApplication extends Application {
 	}
 	
 	/**
-	 * A blank value is replaced with "http" in the field only and is not saved. This getter never
-	 * reads the value setLinkHttps stores in preferences.
+	 * A blank field is read from the value setLinkHttps stores in preferences. If that is blank
+	 * too, it is replaced with "http" in the field only and is not saved.
 	 */
 	public static String isLinkHttps(){
+		if(StringUtils.isBlank(linkHttps)){
+			linkHttps = TbcSharedpreferences.get("LINK_HTTPS", "");
+		}
 		if(StringUtils.isBlank(linkHttps)){
 			linkHttps = "http";
 		}

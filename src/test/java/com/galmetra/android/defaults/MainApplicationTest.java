@@ -1,9 +1,11 @@
 package com.galmetra.android.defaults;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -11,6 +13,7 @@ import com.galmetra.android.defaults.app.mapper.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,5 +49,7 @@ public class MainApplicationTest {
         assertEquals("gmcc", MainApplication.getCorpCode());
         SharedPreferences sp = app.getSharedPreferences("tbc_share_data", Context.MODE_PRIVATE);
         assertEquals("{\"userId\":\"u1\",\"userName\":\"张三\",\"corpCode\":\"gmcc\"}", sp.getString("CURRENTUSER", null));
+        // a screen that needs login, restored after the process restarted, stays open on the stored session
+        assertFalse(Robolectric.buildActivity(Activity.class).setup().get().isFinishing());
     }
 }

@@ -71,7 +71,7 @@ public class DiscoverMainFragment extends BaseMVPFragment<DiscoverMainPresenter>
     private TextView mTvDisSuperScholar;
     private RelativeLayout mRlDisLombard;
     private TextView mTvDisLombard;
-    private String rankType;
+    private String rankType = "rankType";
     public final static String RANK_ACTIVE = "RANK_ACTIVE";
     public final static String RANK_STUDY = "RANK_STUDY";
     public final static String RANK_RICH = "RANK_RICH";
@@ -332,9 +332,11 @@ public class DiscoverMainFragment extends BaseMVPFragment<DiscoverMainPresenter>
     //取top3排行榜显示
     @Override
     public void showRankListMessage(List<RankList> rankList) {
-        // Ids are appended for every entry, even a null one, but names only when non-blank. The
-        // two lists therefore share indexes only while every name is non-blank. Entries are
-        // appended and never cleared here.
+        // Ids are appended for every entry, even a null one, and names too, a blank name as
+        // null, so the two lists share indexes. Both are cleared first, so a reload replaces
+        // the earlier entries.
+        rankListId.clear();
+        rankListName.clear();
         for (int i = 0; i < rankList.size(); i++) {
             RankList val = rankList.get(i);
             rankListId.add(val.getRankId());
@@ -350,6 +352,8 @@ public class DiscoverMainFragment extends BaseMVPFragment<DiscoverMainPresenter>
             }
             if (StringUtils.isNotBlank(val.getRankName())) {
                 rankListName.add(val.getRankName());
+            } else {
+                rankListName.add(null);
             }
         }
     }

@@ -160,9 +160,10 @@ public class HomeLatestCoursesAdapter extends RecyclerView.Adapter<HomeLatestCou
 		List<LatestCourseInfo> lastestCourseInfo = new ArrayList<LatestCourseInfo>();
 
 		for (LatestCourseInfo elsCourseInfo : latestCourseList) {
+			HttpURLConnection conn = null;
 			try {
 				URL coverUrl = new URL(elsCourseInfo.getCoverImgUrl());
-				HttpURLConnection conn = (HttpURLConnection) coverUrl.openConnection();
+				conn = (HttpURLConnection) coverUrl.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
 				InputStream is = conn.getInputStream();
@@ -176,14 +177,14 @@ public class HomeLatestCoursesAdapter extends RecyclerView.Adapter<HomeLatestCou
 				if(coverImageHeight == 0 || coverImageWidth == 0){
 				}else{
 					// Example: 200x100 gives proportion 2 and 166x83; 83 is under 92, so it is
-					// scaled to 92 high and 184 wide.
+					// scaled to 92 high and 184 wide. A portrait 100x200 gives 46x92.
 					float proportion = (float) coverImageWidth / (float) coverImageHeight;
 					if(proportion >= 1){
 						coverImageHeight = 166.0F / proportion;
 						coverImageWidth = 166.0F;
 					}else{
 						coverImageHeight = 92.0F;
-						coverImageWidth = 92.0F / proportion;
+						coverImageWidth = 92.0F * proportion;
 					}
 					if(coverImageHeight <= 92.0F){
 						float scaleHeightProportion = 92.0F / coverImageHeight;
@@ -198,6 +199,11 @@ public class HomeLatestCoursesAdapter extends RecyclerView.Adapter<HomeLatestCou
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				// Closes the cover stream on every path too.
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 		return lastestCourseInfo;

@@ -107,9 +107,10 @@ public class MeLastStudyAdapter extends BaseListViewAdapter<MyCourseStudy> {
         // on to the next one. If the stream cannot be decoded, decodeStream returns null and
         // getHeight() throws, which ends up in the same catch.
         for (MyCourseStudy elsCourseInfo : courseInfoList) {
+            HttpURLConnection conn = null;
             try {
                 URL coverUrl = new URL(elsCourseInfo.getCouserImage());
-                HttpURLConnection conn = (HttpURLConnection) coverUrl.openConnection();
+                conn = (HttpURLConnection) coverUrl.openConnection();
                 conn.setDoInput(true);
                 conn.connect();
                 InputStream is = conn.getInputStream();
@@ -125,15 +126,15 @@ public class MeLastStudyAdapter extends BaseListViewAdapter<MyCourseStudy> {
                 }
 
                 // Landscape covers get width 135 and a height from the ratio, e.g. 270x150 dp
-                // gives ratio 1.8 and 135x75. Portrait covers get height 75 and width = 75 /
-                // ratio, e.g. 150x300 gives ratio 0.5 and 150x75.
+                // gives ratio 1.8 and 135x75. Portrait covers get height 75 and width = 75 *
+                // ratio, e.g. 150x300 gives ratio 0.5 and 37.5x75.
                 float ratio = coverImageWidth / coverImageHeight;
                 if (ratio >= 1) {
                     coverImageWidth = 135;
                     coverImageHeight = coverImageWidth / ratio;
                 } else {
                     coverImageHeight = 75;
-                    coverImageWidth = coverImageHeight / ratio;
+                    coverImageWidth = coverImageHeight * ratio;
                 }
                 // Heights of 75 or less are raised to 75, with the width scaled by the same factor
                 // so the ratio holds. For example, 400x100 gives 135x33.75, scale ≈ 2.22, and ends
@@ -150,6 +151,11 @@ public class MeLastStudyAdapter extends BaseListViewAdapter<MyCourseStudy> {
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // Closes the cover stream on every path too.
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
        }
     }
@@ -258,7 +264,8 @@ public class MeLastStudyAdapter extends BaseListViewAdapter<MyCourseStudy> {
             }
         }
 
-        // Progress, finish condition and badges are only filled when course info is present.
+        // Progress, finish condition and badges are only filled when course info is present;
+        // otherwise they are cleared, so a recycled row shows nothing of its earlier course.
         if(myCourseStudy.getCourseInfo()!=null) {
             // A non-null score time counts as finished, and then the current step is ignored.
             if(myCourseStudy.getGetScoreTime()!=null){ //如果已经结束，则不考虑进度
@@ -283,6 +290,11 @@ public class MeLastStudyAdapter extends BaseListViewAdapter<MyCourseStudy> {
                viewHolder.imageViewMustStudy.setVisibility(View.GONE);
            }
 
+        } else {
+            viewHolder.currentStep.setText("");
+            viewHolder.finishCondition.setText("");
+            viewHolder.imageViewCanNotStudy.setVisibility(View.GONE);
+            viewHolder.imageViewMustStudy.setVisibility(View.GONE);
         }
     }
 

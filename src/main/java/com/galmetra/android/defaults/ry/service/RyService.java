@@ -48,6 +48,8 @@ public class RyService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		// The SDK must not keep the kick listener of a destroyed service.
+		RongIMClient.setConnectionStatusListener(null);
 	}
 
 	@Override

@@ -222,7 +222,7 @@ public class ShareJsInterface extends WxPayJsInterface {
                 shareResult.setShareType(ShareMedia.mediaMap.get(platform));
                 String jsonStr = new Gson().toJson(shareResult);
                 String js = "javascript:appShareCallBack('"+jsonStr+"')";
-                mX5WebView.loadUrl(js);
+                (mX5WebView != null ? mX5WebView : webView).loadUrl(js);
 
             }
         }
@@ -240,7 +240,7 @@ public class ShareJsInterface extends WxPayJsInterface {
                 shareResult.setShareType(ShareMedia.mediaMap.get(platform));
                 String jsonStr = new Gson().toJson(shareResult);
                 String js = "javascript:appShareCallBack('"+jsonStr+"')";
-                mX5WebView.loadUrl(js);
+                (mX5WebView != null ? mX5WebView : webView).loadUrl(js);
                 if (t != null) {
                     com.umeng.socialize.utils.Log.d("throw", "throw:" + t.getMessage());
                 }
@@ -255,7 +255,7 @@ public class ShareJsInterface extends WxPayJsInterface {
             String jsonStr = new Gson().toJson(shareResult);
 
             String js = "javascript:appShareCallBack('"+jsonStr+"')";
-            mX5WebView.loadUrl(js);
+            (mX5WebView != null ? mX5WebView : webView).loadUrl(js);
         }
     }
 }

@@ -32,7 +32,7 @@ public class HelpUtil {
 				return helpImgResId;
 			}
 		}
-		return helpImgResId;
+		return helpImgRes;
 	}
 
 }

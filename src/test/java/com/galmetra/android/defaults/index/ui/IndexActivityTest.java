@@ -35,6 +35,7 @@ import com.galmetra.android.defaults.dm.ui.DmMainActivity;
 import com.galmetra.android.defaults.els.ui.ElsMainActivity;
 import com.galmetra.android.defaults.els.ui.detail.ElsDetailActivity;
 import com.galmetra.android.defaults.els.ui.search.ElsSearchCourseMainActivity;
+import com.galmetra.android.defaults.home.domain.RankList;
 import com.galmetra.android.defaults.home.ui.HomeBannerBarFragment;
 import com.galmetra.android.defaults.home.ui.HomeMainFragment;
 import com.galmetra.android.defaults.me.ui.MeCropActivity;
@@ -48,6 +49,7 @@ import com.galmetra.android.mc.comp.listview.TbcListView;
 import com.galmetra.android.defaults.me.ui.MeSettingActivity;
 import com.galmetra.android.defaults.tam.ui.TamActivityDetailActivity;
 import com.galmetra.android.defaults.testutil.ServerRule;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -59,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
@@ -171,10 +174,13 @@ public class IndexActivityTest {
     public void latestCoursesKeepMeasurableCoversAndOpenTheCourseWhenPermitted() throws Exception {
         open("zhangming", "Study2024");
         final RecyclerView latest = (RecyclerView) activity.findViewById(R.id.home_latest_courses);
-        ServerRule.waitFor(() -> latest.getChildCount() == 2);
+        ServerRule.waitFor(() -> latest.getChildCount() == 3);
         View landscape = latest.getChildAt(0);
         assertEquals(View.VISIBLE, landscape.findViewById(R.id.home_latest_courses_list_item_cover_new).getVisibility());
-        assertEquals(View.VISIBLE, latest.getChildAt(1).findViewById(R.id.home_latest_courses_list_item_vertical_cover).getVisibility());
+        // square and portrait covers both take the vertical view
+        for (int i : new int[]{1, 2}) {
+            assertEquals(View.VISIBLE, latest.getChildAt(i).findViewById(R.id.home_latest_courses_list_item_vertical_cover).getVisibility());
+        }
 
         landscape.findViewById(R.id.home_latest_courses_list_item_vertical_cover_layout).performClick();
         final Intent[] next = new Intent[1];
@@ -215,8 +221,9 @@ public class IndexActivityTest {
         MeMyCourseActivity courses = Robolectric.buildActivity(MeMyCourseActivity.class, intent).setup().get();
         final TbcListView list = (TbcListView) courses.findViewById(R.id.me_my_course_list_view);
         ServerRule.waitFor(() -> list.getAdapter().getCount() == 10 + 1 && list.getState() == TbcListView.State.MORE);
-        // the most recently studied course comes first
+        // the most recently studied course comes first; its portrait cover takes the vertical view
         assertEquals("课程12", ((MyCourseStudy) list.getItemAtPosition(0)).getCourseName());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.native_course_vertical_cover).getVisibility());
         list.setSelection(9);
         ServerRule.waitFor(() -> list.getState() == TbcListView.State.NO_MORE);
         assertEquals(12 + 1, list.getAdapter().getCount());
@@ -282,6 +289,13 @@ public class IndexActivityTest {
         assertEquals(DisRankListActivity.class.getName(), rank.getComponent().getClassName());
         assertEquals("r2", rank.getStringExtra(DiscoverMainFragment.RANKID));
         assertEquals("超级学霸", rank.getStringExtra(DiscoverMainFragment.RANKNAME));
+        // a reload replaces the ranks, and a blank name keeps ids and names on the same rows
+        ((DiscoverMainFragment) tab(DiscoverMainFragment.class)).showRankListMessage(Arrays.asList(new Gson().fromJson(
+                "[{\"rankId\": \"r5\", \"rankName\": \"\"}, {\"rankId\": \"r6\", \"rankName\": \"学习达人\"}]", RankList[].class)));
+        assertEquals(null, click(R.id.rlDisLeaderboard).getStringExtra(DiscoverMainFragment.RANKID));
+        rank = click(R.id.rlDisSuperScholar);
+        assertEquals("r6", rank.getStringExtra(DiscoverMainFragment.RANKID));
+        assertEquals("学习达人", rank.getStringExtra(DiscoverMainFragment.RANKNAME));
         assertEquals(DisWorkCircleActivity.class.getName(),
                 click(R.id.discover_work_of_workmate_layout).getComponent().getClassName());
         activity.findViewById(R.id.rlDisLombard).performClick();

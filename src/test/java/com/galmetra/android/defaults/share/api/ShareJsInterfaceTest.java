@@ -123,5 +123,11 @@ public class ShareJsInterfaceTest {
         // 这里没有分享服务：页面收到失败
         assertEquals("javascript:appShareCallBack('{\"shareState\":\"fail\",\"shareType\":\"weixin\"}')",
                 shadowOf(webView).getLastLoadedUrl());
+        // an interface built on a plain web view answers that view
+        WebView plain = new WebView(activity);
+        new ShareJsInterface(activity, plain).socializeShare("{\"title\": \"课程\", \"thumbImageUrl\": \"\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareAction.openedBoard.pick(ShareAction.openedBoard.board.get(0));
+        assertTrue(shadowOf(plain).getLastLoadedUrl().startsWith("javascript:appShareCallBack("));
     }
 }
