@@ -59,6 +59,7 @@ public class FileDownload{
 			} catch (Exception e) {
 				// 如果有异常抛出，则认为下载失败
 				FileUtil.delete(file);
+				result = false;
 			}
 		}
 		return result;
@@ -69,16 +70,16 @@ public class FileDownload{
 	 *   
 	 * @param urlStr 文件所在的URL
 	 * @param byteSize 要下载的字节数
-	 * @return 保存下载内容的字节数组
+	 * @return 保存下载内容的字节数组，下载出错时为null
 	 */
 	public static byte[] downLoad(String urlStr, int byteSize) {
 
 		// 保存最后的结果
 		byte[] result = new byte[byteSize];
 
-		// The array is always byteSize long and starts zero-filled. If the stream ends early or
-		// reading fails, the bytes past what was read stay zero. A negative byteSize has already
-		// thrown when the array was created.
+		// The array is always byteSize long and starts zero-filled. If the stream ends early, the
+		// bytes past what was read stay zero; if opening or reading fails, null is returned. A
+		// negative byteSize has already thrown when the array was created.
 		InputStream is = null;
 		try {
 			// 打开文件所在的URL
@@ -97,9 +98,11 @@ public class FileDownload{
 		} catch (MalformedURLException e) {
 			Log.d(FileDownload.class.getName(), "从(" + urlStr + ")下载文件的前"
 					+ byteSize + "个字节时出错", e);
+			result = null;
 		} catch (IOException e) {
 			Log.d(FileDownload.class.getName(), "从(" + urlStr + ")下载文件的前"
 					+ byteSize + "个字节时出错", e);
+			result = null;
 		} finally {
 			try {
 				is.close();

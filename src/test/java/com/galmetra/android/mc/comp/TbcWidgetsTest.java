@@ -98,6 +98,7 @@ public class TbcWidgetsTest {
                 .addAttribute(R.attr.radioButton_locationImg, "1")
                 .addAttribute(R.attr.radioButton_text_color, "#ff111111").build();
         TbcRadioButton radio = new TbcRadioButton(activity, attrs);
+        assertEquals(R.drawable.gmcc_guide_1, resOf(radio.getCompoundDrawables()[1]));
         radio.setChecked(true);
         assertEquals(R.drawable.gmcc_guide_2, resOf(radio.getCompoundDrawables()[1]));
         // no checked or disabled colour: both fall back to the normal one
@@ -105,6 +106,10 @@ public class TbcWidgetsTest {
         radio.setEnabled(false);
         // no disabled image: the unchecked enabled one stands in
         assertEquals(R.drawable.gmcc_guide_1, resOf(radio.getCompoundDrawables()[1]));
+        // no normal colour attribute: the view's own text colour stays
+        TbcRadioButton plain = new TbcRadioButton(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.textColor, "#ff444444").build());
+        assertEquals(0xff444444, plain.getCurrentTextColor());
     }
 
     @Test
@@ -132,6 +137,9 @@ public class TbcWidgetsTest {
         TbcTextView text = new TbcTextView(activity, attrs);
         text.onTouchEvent(touch(MotionEvent.ACTION_DOWN));
         assertEquals(0xff222222, text.getCurrentTextColor());
+        text.onTouchEvent(touch(MotionEvent.ACTION_CANCEL));
+        assertEquals(0xff111111, text.getCurrentTextColor());
+        text.onTouchEvent(touch(MotionEvent.ACTION_DOWN));
         text.onTouchEvent(touch(MotionEvent.ACTION_UP));
         assertEquals(0xff111111, text.getCurrentTextColor());
         text.setEnabled(false);
@@ -150,6 +158,10 @@ public class TbcWidgetsTest {
         text.onTouchEvent(touch(MotionEvent.ACTION_DOWN));
         assertEquals(0xff222222, text.getCurrentTextColor());
         assertEquals(R.drawable.gmcc_guide_2, resOf(text.getCompoundDrawables()[1]));
+        text.onTouchEvent(touch(MotionEvent.ACTION_CANCEL));
+        assertEquals(0xff111111, text.getCurrentTextColor());
+        assertEquals(R.drawable.gmcc_guide_1, resOf(text.getCompoundDrawables()[1]));
+        text.onTouchEvent(touch(MotionEvent.ACTION_DOWN));
         text.onTouchEvent(touch(MotionEvent.ACTION_UP));
         assertEquals(0xff111111, text.getCurrentTextColor());
         assertEquals(R.drawable.gmcc_guide_1, resOf(text.getCompoundDrawables()[1]));

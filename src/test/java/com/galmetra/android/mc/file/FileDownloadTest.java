@@ -2,6 +2,7 @@ package com.galmetra.android.mc.file;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -58,11 +59,12 @@ public class FileDownloadTest {
     }
 
     @Test
-    public void downLoadReadsFirstBytesAndZeroFillsPastTheEnd() {
+    public void downLoadReadsFirstBytesZeroFillsPastTheEndAndFailsWithNull() {
         assertArrayEquals("0123".getBytes(StandardCharsets.US_ASCII), FileDownload.downLoad(base + "/file.bin", 4));
         byte[] longer = FileDownload.downLoad(base + "/file.bin", 20);
         byte[] expected = new byte[20];
         System.arraycopy(BODY, 0, expected, 0, BODY.length);
         assertArrayEquals(expected, longer);
+        assertNull(FileDownload.downLoad(base + "/missing.bin", 4));
     }
 }

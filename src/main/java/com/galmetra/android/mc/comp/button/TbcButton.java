@@ -38,6 +38,8 @@ public class TbcButton extends Button {
 	
 	public TbcButton(Context context, AttributeSet attrs, int defStyle) { 
 		super(context, attrs, defStyle);
+		this.attrs = attrs;
+		initButton(context);
 	}
 	
 	public void initButton(Context context){
@@ -61,6 +63,10 @@ public class TbcButton extends Button {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				updateButtonBg(State.PRESSED);
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A parent took the gesture: release without a click.
+				updateButtonBg(State.ENABLE);
 				break;
 			case MotionEvent.ACTION_UP:
 				updateButtonBg(State.ENABLE);

@@ -41,6 +41,8 @@ public class TbcCheckBox extends CheckBox {
 	
 	public TbcCheckBox(Context context, AttributeSet attrs, int defsyle) { 
 		super(context, attrs, defsyle);
+		this.attrs = attrs;
+		initCheckBox(context);
 	}
 	
 	public void initCheckBox(Context context){
@@ -57,8 +59,11 @@ public class TbcCheckBox extends CheckBox {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Returning false on ACTION_DOWN keeps the rest of the gesture from reaching this view, so
-		// the toggle below runs once per touch.
+		// the toggle below runs once per touch, and super never sees the release: the press it set
+		// (or will set) is undone here.
 		super.onTouchEvent(event);
+		cancelLongPress();
+		setPressed(false);
 		if (this.isEnabled()) {
 			if(this.isChecked()){
 				this.setChecked(false);

@@ -28,6 +28,8 @@ public class TbcImgButton extends ImageView {
 
 	public TbcImgButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initAttrs(context,attrs);
+		initButton();
 	}
 	
 	public TbcImgButton(Context context) {
@@ -108,6 +110,10 @@ public class TbcImgButton extends ImageView {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				setButtonBg(State.PRESSED);
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A parent took the gesture: release without a click.
+				setButtonBg(State.ENABLE);
 				break;
 			case MotionEvent.ACTION_UP:
 				setButtonBg(State.ENABLE);

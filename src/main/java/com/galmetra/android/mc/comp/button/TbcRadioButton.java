@@ -40,7 +40,8 @@ public class TbcRadioButton extends RadioButton {
 		// This is the only constructor, so every instance reads its XML attributes.
 		this.normalColor = 0;
 		this.locationImg = LocationImg.LEFT;
-		this.currentState = State.UNCHECKED_ENABLE;
+		// No state yet, so the first updateState places the image of whatever state the button is in.
+		this.currentState = null;
 		this.attrs = attrs;
 		this.context = context;
 		// Colours load before initRadioButton calls updateState, so the first setTextColor uses
@@ -52,7 +53,7 @@ public class TbcRadioButton extends RadioButton {
 	public void initRadioButton() {
 		// The location must be known before updateState places the first image.
 		initLocationImg();
-		unCheckedEnabledImg = getDrawable(checkedEnabledImg,
+		unCheckedEnabledImg = getDrawable(unCheckedEnabledImg,
 				R.styleable.TbcRadioButton_radioButton_uncheckedEnabledImg);
 		checkedEnabledImg = getDrawable(checkedEnabledImg,
 				R.styleable.TbcRadioButton_radioButton_checkedEnabledImg);
@@ -87,7 +88,9 @@ public class TbcRadioButton extends RadioButton {
 	public boolean onTouchEvent(MotionEvent event) {
 		super.onTouchEvent(event);
 		// A touch only checks, never unchecks. Returning false on ACTION_DOWN keeps the rest of
-		// the gesture from reaching this view.
+		// the gesture from reaching this view, so the press super set (or will set) is undone here.
+		cancelLongPress();
+		setPressed(false);
 		if (this.isEnabled() && !this.isChecked()) {
 			this.setChecked(true);
 		}
@@ -95,6 +98,10 @@ public class TbcRadioButton extends RadioButton {
 	}
 
 	private void updateState() {
+		// super's constructor calls setChecked before the colours load; its text colour must stay.
+		if (context == null) {
+			return;
+		}
 		if (!this.isChecked() && this.isEnabled()) {
 			updateRadioButtonImg(State.UNCHECKED_ENABLE, unCheckedEnabledImg);
 			// The text colour is set on every call, while the image changes only on a state
@@ -154,9 +161,9 @@ public class TbcRadioButton extends RadioButton {
 	private void initColorStates() {
 		TypedArray tdarr = context.obtainStyledAttributes(attrs,
 				R.styleable.TbcRadioButton);
-		// An unset normal colour reads as 0, which is fully transparent.
+		// An unset normal colour keeps the view's own text colour from XML or the theme.
 		normalColor = tdarr.getColor(
-				R.styleable.TbcRadioButton_radioButton_text_color, 0);
+				R.styleable.TbcRadioButton_radioButton_text_color, getCurrentTextColor());
 		int checkedColorRes = tdarr
 				.getColor(R.styleable.TbcRadioButton_radioButton_check_text_color,
 						0);

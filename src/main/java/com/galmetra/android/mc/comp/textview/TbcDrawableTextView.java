@@ -37,6 +37,8 @@ public class TbcDrawableTextView extends TextView {
 	public TbcDrawableTextView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
+		initTextColor(context, attrs);
+		initDrawable(context, attrs);
 	}
 
 	private void initTextColor(Context context, AttributeSet attrs) {
@@ -135,6 +137,12 @@ public class TbcDrawableTextView extends TextView {
 			if (isClick(event, this)) {
 				performClick();
 			}
+			break;
+		}
+		case MotionEvent.ACTION_CANCEL: {
+			// A parent took the gesture: release without a click.
+			setTextColor(textColor);
+			updateDrawable(normalDrawable);
 			break;
 		}
 		}

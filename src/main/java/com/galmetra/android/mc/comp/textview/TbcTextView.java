@@ -103,6 +103,11 @@ public class TbcTextView extends TextView {
 				}
 				break;
 			}
+			case MotionEvent.ACTION_CANCEL: {
+				// A parent took the gesture: release without a click.
+				updateTextColor(State.NORMAL);
+				break;
+			}
 			}
 		}
 		return true;
