@@ -23,6 +23,7 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.BaseMVPActivity;
 import com.galmetra.android.defaults.app.business.comp.TbcDialog;
 import com.galmetra.android.defaults.app.business.x5.X5WebView;
+import com.galmetra.android.defaults.app.core.engine.util.ThrowableUtil;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.app.mapper.ElsCourseStudyRecord;
@@ -144,9 +145,9 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
         //单_课程/考试的课程学习记录。
         ElsCourseStudyRecord elsMobileCourseStudyRecord = ElsCourseStudyRecordLocalDataSource
                 .getElsCourseStudyRecordByCourseId(courseId);
-        // A study rate below 100 counts as not complete. For example, 99.5 gives false and 100
-        // gives true. The result is stored in the static isComplete.
-        if (elsMobileCourseStudyRecord.getStudyRate().floatValue() < 100.0) {
+        // A missing record, or a study rate below 100, counts as not complete. For example, 99.5
+        // gives false and 100 gives true. The result is stored in the static isComplete.
+        if (elsMobileCourseStudyRecord == null || elsMobileCourseStudyRecord.getStudyRate().floatValue() < 100.0) {
             isComplete = false;
         } else {
             isComplete = true;
@@ -195,6 +196,7 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
                     .setShadow(true)
                     .build();
             dialog.show();
+            return;
         } else {
             String courseStandard = courseInfo.getCourseStandard();
             // ONESCREEN courses have no sco of their own, so one is built from the course. Its sco
@@ -282,6 +284,8 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
                     }
                 } else {
                     mVideoView.start();
+                    // Resuming starts a new timed span; the pause saved the one before.
+                    playStartTime = new Date().getTime();
                     mPlayBtn.setImageResource(R.drawable.els_video_player_pause_btn_icon);
                 }
             }
@@ -336,6 +340,10 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
 
             @Override
             public void onClick(View v) {
+                //课程信息未加载时不分享
+                if (mElsCourseInfo == null) {
+                    return;
+                }
                 String shareUrl = MobileAppUtil.getModelDetailLink("up_my_course", mElsCourseInfo.getId());
                 socializeShare(mElsCourseInfo.getCourseTitle(), mElsCourseInfo.getCourseTitle(), shareUrl,
                         mElsCourseInfo.getCoverImgUrl(), mElsCourseInfo.getId(), "els");
@@ -579,6 +587,7 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
 
                                         @Override
                                         public void onError(Throwable e) {
+                                            playerActivity.showErrorMessage(ThrowableUtil.throwableToAppErrorInfo(e));
                                         }
 
                                         @Override
@@ -627,7 +636,10 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
             if ("ONESCREEN".equals(courseInfo.getCourseStandard())) {
                 ElsCourseStudyRecord courseStudyRecord = ElsCourseStudyRecordLocalDataSource
                         .getElsCourseStudyRecordByCourseId(courseInfo.getId());
-                currentPosition = (int) courseStudyRecord.getCurrentPosition();
+                //没有课程学习记录时从头播放
+                if (courseStudyRecord != null) {
+                    currentPosition = (int) courseStudyRecord.getCurrentPosition();
+                }
             }
             // Stops and releases any earlier playback before a new URI is set on the same view.
             playerActivity.mVideoView.stopPlayback();
@@ -666,11 +678,11 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
             int videoTotalTime = playerActivity.duration;
             Date nowTime = new Date();
             long playEndTime = nowTime.getTime();
-            // Elapsed wall time since playback was prepared or last paused. For example, a start
-            // at 10:00:00 and a pause at 10:05:00 gives 300000 ms. Moving playStartTime to now
-            // means the next call counts only the time after this one.
-            long currentStudyTime = playEndTime - playerActivity.playStartTime;
-            playerActivity.playStartTime = playEndTime;
+            // Elapsed wall time since playback was prepared or last resumed. For example, a start
+            // at 10:00:00 and a pause at 10:05:00 gives 300000 ms. Clearing playStartTime means
+            // a further pause before the next resume counts nothing.
+            long currentStudyTime = playerActivity.playStartTime > 0 ? playEndTime - playerActivity.playStartTime : 0;
+            playerActivity.playStartTime = 0;
 
             // Video standards save position and total duration. Online package, URL and document
             // courses save elapsed time instead. SCORM12 and SCORM14 are saved the same way as
@@ -711,7 +723,8 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
         if (totalTime >= 0) {
             String totalTimeStr = ElsPlayUtil.stringForTime(totalTime);
             playerActivity.totalTimeTextView.setText(totalTimeStr);
-            playerActivity.mSeekBar.setSecondaryProgress(playerActivity.mVideoView.getBufferPercentage());
+            // The buffered percentage is turned into milliseconds of the same scale.
+            playerActivity.mSeekBar.setSecondaryProgress((int) ((long) totalTime * playerActivity.mVideoView.getBufferPercentage() / 100));
             // Max and progress are both in milliseconds. For example, a 90000 ms video at 45000 ms
             // shows the thumb at the middle.
             playerActivity.mSeekBar.setMax(totalTime);
@@ -761,6 +774,8 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
         // 拦截返回按钮监听
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             showQuitDialog();
+            // Consumed here, so the key up does not quit again through onBackPressed.
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

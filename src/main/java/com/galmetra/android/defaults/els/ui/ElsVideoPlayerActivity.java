@@ -156,6 +156,8 @@ public class ElsVideoPlayerActivity extends BaseAppCompatActivity {
 					mPlayCtrlHandler.sendEmptyMessage(33);
 				} else {
 					mVideoView.start();
+					// Resuming starts a new timed span; the pause saved the one before.
+					playStartTime = new Date().getTime();
 					mPlayBtn.setImageResource(R.drawable.els_video_player_pause_btn_icon);
 				}
 			}
@@ -307,6 +309,8 @@ public class ElsVideoPlayerActivity extends BaseAppCompatActivity {
 		mElsScoInfo = ElsCourseLocalDataSource.getElsScoInfoById(scoId);
 		mElsCourseInfo = ElsCourseLocalDataSource.getElsCourseInfoById(mElsScoInfo.getCourseId());
 		mElsScoStudyRecord = ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById(scoId);
+		//是否是结业状态
+		findData(mElsScoInfo.getCourseId());
 	}
 
 	//初始化 视图
@@ -429,12 +433,13 @@ public class ElsVideoPlayerActivity extends BaseAppCompatActivity {
 			int durationTime = activty.duration;
 			Date date  = new Date();
 			
-			// Wall-clock milliseconds since the last prepare or pause; playStartTime is then reset
-			// so each pause saves only its own span. Example: prepared at 10000, paused at 70000,
-			// gives 60000, and the next span counts from 70000.
-			long timeRang = date.getTime()  - activty.playStartTime;
+			// Wall-clock milliseconds since the prepare or the last resume; playStartTime is then
+			// cleared so each pause saves only its own span, and 0 (not prepared, or already
+			// paused) saves none. Example: prepared at 10000, paused at 70000, gives 60000, and
+			// the next span counts from the next resume.
+			long timeRang = activty.playStartTime > 0 ? date.getTime()  - activty.playStartTime : 0;
 			
-			activty.playStartTime = date.getTime();
+			activty.playStartTime = 0;
 			
 			// Screen-based and SCORM courses save position and duration; the online kinds save
 			// only elapsed time; any other standard saves nothing.
@@ -476,7 +481,7 @@ public class ElsVideoPlayerActivity extends BaseAppCompatActivity {
             String formatTotalPlayTime = ElsPlayUtil.stringForTime(total);
             activty.totalTimeTextView.setText(formatTotalPlayTime);
             
-            activty.mSeekBar.setSecondaryProgress(activty.mVideoView.getBufferPercentage());
+            activty.mSeekBar.setSecondaryProgress((int) ((long) total * activty.mVideoView.getBufferPercentage() / 100));
             activty.mSeekBar.setMax(total);
             activty.mSeekBar.setProgress(highLightPosition);
 		}

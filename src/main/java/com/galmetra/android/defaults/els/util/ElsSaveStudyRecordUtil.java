@@ -48,6 +48,11 @@ public class ElsSaveStudyRecordUtil {
         if (videoCurrentPosition < 0) {
             videoCurrentPosition = 0;
         }
+        // The course's study time so far, read before totalCourseStudyRate replaces the record.
+        ElsCourseStudyRecord oldCourseStudyRecord = ElsCourseStudyRecordLocalDataSource
+                .getElsCourseStudyRecordByCourseId(courseId);
+        long oldStudyTime = oldCourseStudyRecord != null && oldCourseStudyRecord.getStudyTime() != null
+                ? oldCourseStudyRecord.getStudyTime() : 0;
 
         ElsScoStudyRecord elsScoStudyRecord = ElsScoStudyRecordLocalDataSource
                 .getElsScoStudyRecordById(scoId);
@@ -119,8 +124,8 @@ public class ElsSaveStudyRecordUtil {
         // relies on that record existing and fills in the time.
         ElsCourseStudyRecord courseStudyRecord = ElsCourseStudyRecordLocalDataSource
                 .getElsCourseStudyRecordByCourseId(courseId);
-        // This stores only this call's elapsed time, not a running sum.
-        courseStudyRecord.setStudyTime(differenceTime);
+        // This call's elapsed time is added to the course's study time so far.
+        courseStudyRecord.setStudyTime(oldStudyTime + differenceTime);
         ElsCourseStudyRecordLocalDataSource.saveElsCourseStudyRecord(courseStudyRecord);
         LogUtil.debug("totalTime: " + elsScoStudyRecord.getTotalTime() + "  currentPosition: "
                 + elsScoStudyRecord.getCurrentPosition());
@@ -149,6 +154,11 @@ public class ElsSaveStudyRecordUtil {
 
             // This may be null and is passed on as it is to the rate calculation.
             Long minStudyTime = elsScoInfo.getMinStudyTime();
+            // The course's study time so far, read before totalCourseStudyRate replaces the record.
+            ElsCourseStudyRecord oldCourseStudyRecord = ElsCourseStudyRecordLocalDataSource
+                    .getElsCourseStudyRecordByCourseId(courseId);
+            long oldStudyTime = oldCourseStudyRecord != null && oldCourseStudyRecord.getStudyTime() != null
+                    ? oldCourseStudyRecord.getStudyTime() : 0;
 
             //视频当前播放时间
             if (videoCurrentPosition < 0) {
@@ -224,7 +234,7 @@ public class ElsSaveStudyRecordUtil {
             totalCourseStudyRate(courseId);
             ElsCourseStudyRecord courseStudyRecord = ElsCourseStudyRecordLocalDataSource
                     .getElsCourseStudyRecordByCourseId(courseId);
-            courseStudyRecord.setStudyTime(differenceTime);
+            courseStudyRecord.setStudyTime(oldStudyTime + differenceTime);
             ElsCourseStudyRecordLocalDataSource.saveElsCourseStudyRecord(courseStudyRecord);
             LogUtil.debug("totalTime: " + elsScoStudyRecord.getTotalTime() + "  currentPosition: "
                     + elsScoStudyRecord.getCurrentPosition());

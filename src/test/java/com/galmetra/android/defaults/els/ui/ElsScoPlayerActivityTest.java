@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.VideoView;
 
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.app.mapper.ElsCourseStudyRecord;
 import com.galmetra.android.defaults.app.mapper.ElsScoStudyRecord;
+import com.galmetra.android.defaults.els.domain.ElsPlayerResult;
+import com.galmetra.android.defaults.els.repository.ElsCourseLocalDataSource;
 import com.galmetra.android.defaults.els.repository.ElsCourseStudyRecordLocalDataSource;
 import com.galmetra.android.defaults.els.repository.ElsScoStudyRecordLocalDataSource;
 import com.galmetra.android.defaults.els.service.ElsSyncService;
 import com.galmetra.android.defaults.testutil.CourseSupport;
 import com.galmetra.android.defaults.testutil.ServerRule;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -94,5 +100,55 @@ public class ElsScoPlayerActivityTest {
         assertEquals(Integer.valueOf(500), sco.getTotalTime());
         assertEquals(1000, serverSco.get("totalTime").getAsInt());
         assertEquals(3000, serverSco.get("currentPosition").getAsInt());
+    }
+
+    /** A player for a course the server does not know: its data comes only through playSco. */
+    private static ElsScoPlayerActivity openWithoutData() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElsScoPlayerActivity.class)
+                .putExtra(ElsScoPlayerActivity.COURSEID, "c009").putExtra(ElsScoPlayerActivity.SCOID, "s901");
+        return Robolectric.buildActivity(ElsScoPlayerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void beforeItsDataOrWithoutACourseRecordThePlayerKeepsGoing() {
+        ElsScoPlayerActivity activity = openWithoutData();
+        activity.findViewById(R.id.els_video_player_sco_share).performClick();
+        // 播放数据没有课程信息：只提示一次
+        activity.playSco(new Gson().fromJson("{elsScoInfo:{scoId:'s901',courseId:'c009'},elsScoStudyRecord:{scoId:'s901'}}",
+                ElsPlayerResult.class));
+        CourseSupport.study(Duration.ofSeconds(1));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        // 单视频课程，本地还没有课程学习记录：从头播放
+        activity.playSco(new Gson().fromJson("{elsCourseInfo:{id:'c009',courseStandard:'ONESCREEN',videoUrl:'http://127.0.0.1/c009.mp4'}}",
+                ElsPlayerResult.class));
+        CourseSupport.study(Duration.ofSeconds(1));
+        assertTrue(((VideoView) activity.findViewById(R.id.els_video_player_videoview)).isPlaying());
+    }
+
+    @Test
+    public void anOnlineCourseCountsOnlyThePlayedTime() throws Exception {
+        ElsCourseLocalDataSource.saveElsCourseInfo(new ElsCourseInfo("c009", "在线课程包", "ONLINEPACKAGE", "CHECKED",
+                null, null, null, 600000.0, 1.0, "COURSE_COURSE_STUDY", true, true));
+        ElsScoPlayerActivity activity = openWithoutData();
+        activity.playSco(new Gson().fromJson("{elsCourseInfo:{id:'c009',courseStandard:'ONLINEPACKAGE'},"
+                + "elsScoInfo:{scoId:'s901',courseId:'c009',videoUrl:'http://127.0.0.1/s901.mp4'},elsScoStudyRecord:{scoId:'s901'}}",
+                ElsPlayerResult.class));
+        CourseSupport.study(Duration.ofMillis(10));
+        CourseSupport.prepared((VideoView) activity.findViewById(R.id.els_video_player_videoview), 60000);
+        View play = activity.findViewById(R.id.els_video_player_play_btn);
+        play.performClick();
+        CourseSupport.study(Duration.ZERO);
+        Thread.sleep(1000);
+        play.performClick();
+        CourseSupport.study(Duration.ZERO);
+        Thread.sleep(1000);
+        play.performClick();
+        CourseSupport.study(Duration.ZERO);
+        Thread.sleep(1000);
+        activity.findViewById(R.id.els_video_player_sco_name).performClick();
+        CourseSupport.study(Duration.ofMillis(10));
+        // 继续播放后的时间算，暂停的时间（暂停后退出也是）不算
+        long studied = ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId("c009").getStudyTime();
+        assertTrue(String.valueOf(studied), studied >= 1000 && studied < 2000);
     }
 }

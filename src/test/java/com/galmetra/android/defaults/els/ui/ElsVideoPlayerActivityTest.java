@@ -1,11 +1,14 @@
 package com.galmetra.android.defaults.els.ui;
 
+import static com.galmetra.android.defaults.testutil.CourseSupport.serverRecord;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -14,6 +17,7 @@ import com.galmetra.android.defaults.app.core.db.DaoUtil;
 import com.galmetra.android.defaults.app.mapper.DmSco;
 import com.galmetra.android.defaults.app.mapper.DmScoDao;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
+import com.galmetra.android.defaults.app.mapper.ElsCourseStudyRecord;
 import com.galmetra.android.defaults.app.mapper.ElsScoInfo;
 import com.galmetra.android.defaults.els.repository.ElsCourseLocalDataSource;
 import com.galmetra.android.defaults.els.repository.ElsCourseStudyRecordLocalDataSource;
@@ -95,5 +99,42 @@ public class ElsVideoPlayerActivityTest {
         Intent sync = shadowOf(activity).getNextStartedService();
         assertEquals(ElsSyncService.class.getName(), sync.getComponent().getClassName());
         assertEquals("c001", sync.getStringExtra("courseId"));
+    }
+
+    @Test
+    public void anOnlineCourseCountsOnlyPlayedTimeAndACompletedCourseEarnsNoSecondCoin() throws Exception {
+        ElsCourseLocalDataSource.saveElsCourseInfo(new ElsCourseInfo("c009", "在线课程包", "ONLINEPACKAGE", "CHECKED",
+                null, null, null, 600000.0, 1.0, "COURSE_COURSE_STUDY", true, true));
+        ElsCourseLocalDataSource.saveElsScoInfoList(Collections.singletonList(
+                new ElsScoInfo("s901", "c009", "课件", false, "1.0", null, null, null, null)));
+        ((DmScoDao) DaoUtil.getDao(DmSco.class)).insert(new DmSco("s901", "c009", folder.newFile("s901.mp4").getPath()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElsVideoPlayerActivity.class)
+                .putExtra(ElsVideoPlayerActivity.SCOID, "s901");
+        ElsVideoPlayerActivity activity = Robolectric.buildActivity(ElsVideoPlayerActivity.class, intent).setup().get();
+        View play = activity.findViewById(R.id.els_video_player_play_btn);
+        // 视频准备好之前暂停：没有学习时间
+        play.performClick();
+        CourseSupport.study(Duration.ofMillis(10));
+        assertEquals(Long.valueOf(0), ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId("c009").getStudyTime());
+        // 继续播放后的时间算，暂停的时间（暂停后退出也是）不算
+        Thread.sleep(1000);
+        play.performClick();
+        CourseSupport.study(Duration.ZERO);
+        Thread.sleep(1000);
+        play.performClick();
+        CourseSupport.study(Duration.ZERO);
+        Thread.sleep(1000);
+        activity.findViewById(R.id.els_video_player_sco_name).performClick();
+        CourseSupport.study(Duration.ofMillis(10));
+        long studied = ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId("c009").getStudyTime();
+        assertTrue(String.valueOf(studied), studied >= 1000 && studied < 2000);
+
+        // 已学完的课程：点标题退出不再奖励玫瑰币
+        ElsCourseStudyRecord done = new ElsCourseStudyRecord("c001");
+        done.setStudyRate(100f);
+        ElsCourseStudyRecordLocalDataSource.saveElsCourseStudyRecord(done);
+        open().findViewById(R.id.els_video_player_sco_name).performClick();
+        Thread.sleep(1000);
+        assertNull(serverRecord(serverRule.server, "elsCoinGrants", "u001", "courseId", "c001"));
     }
 }

@@ -72,7 +72,8 @@ public class ElsSaveStudyRecordUtilTest {
         // one of the course's two scos is complete
         ElsCourseStudyRecord course = ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId("c1");
         assertEquals(50f, course.getStudyRate(), 0.01f);
-        assertEquals(Long.valueOf(8 * MINUTE), course.getStudyTime());
+        // the course's study time adds up the sessions too
+        assertEquals(Long.valueOf(8 * MINUTE + 30 * 1000), course.getStudyTime());
         assertNull(course.getCurrentStep());
     }
 
@@ -88,6 +89,7 @@ public class ElsSaveStudyRecordUtilTest {
         ElsSaveStudyRecordUtil.saveTwoScreenVideoStudyRecord("s1", "c1", 120, 10 * MINUTE);
         assertTrue(ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById("s1").getStudyComplete());
         assertEquals(50f, ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId("c1").getStudyRate(), 0.01f);
+        assertEquals(Long.valueOf(2 * MINUTE), ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId("c1").getStudyTime());
 
         // a sco with no local info records nothing
         ElsSaveStudyRecordUtil.saveTwoScreenVideoStudyRecord("unknown", "c1", 0, 10 * MINUTE);

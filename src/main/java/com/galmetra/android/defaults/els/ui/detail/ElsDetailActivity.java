@@ -163,7 +163,7 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
     ElsDetailDiscussFragment elsDetailDiscussFragment;
     private TextView sendCommentText;
     private TextView send_max_text;
-    private static TextView handOutTextView;
+    private TextView handOutTextView;
     private LinearLayout els_detail_main, els_detail_ll, els_detail_introduce_ll, commentEditBody, commentEditLayout;
     private TextView commentEditText;
     private X5WebView webView;
@@ -486,9 +486,11 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
     private void selectedCourse() {
         initViewPager();
         // A null mPlayCtrlHandler is what marks the player as idle. Pause, resume and quit all
-        // check it before touching playback.
+        // check it before touching playback. Its pending messages, the progress tick among them,
+        // are removed with it.
         if (mPlayCtrlHandler != null) {
             mVideoView.pause();
+            mPlayCtrlHandler.removeCallbacksAndMessages(null);
             mPlayCtrlHandler = null;
             coverImg.setVisibility(View.VISIBLE);
         }
@@ -508,6 +510,7 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
         initViewPager();
         if (mPlayCtrlHandler != null) {
             mVideoView.pause();
+            mPlayCtrlHandler.removeCallbacksAndMessages(null);
             mPlayCtrlHandler = null;
             coverImg.setVisibility(View.VISIBLE);
         }
@@ -709,8 +712,8 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
             if (durationPlayer >= 0) {
                 String toatlFormatTime = ElsPlayUtil.stringForTime(durationPlayer);
                 activity.playTotalTextView.setText(toatlFormatTime);
-                activity.mSeekBar.setSecondaryProgress(activity.mVideoView
-                        .getBufferPercentage());
+                activity.mSeekBar.setSecondaryProgress((int) ((long) durationPlayer * activity.mVideoView
+                        .getBufferPercentage() / 100));
                 activity.mSeekBar.setMax(durationPlayer);
                 activity.mSeekBar.setProgress(currentPosition);
             }
@@ -771,7 +774,9 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
                 if (activity.mElsCourseInfo.getMinStudyTime() != null && "ONESCREEN".equals(activity.mElsCourseInfo.getCourseStandard())) {
                     long studyTime;
                     if (activity.mElsScoStudyRecord.getStudyTime() == null || activity.mElsScoStudyRecord.getStudyTime() == 0) {
-                        Float studyRate = ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(activity.mElsCourseInfo.getId()).getStudyRate();
+                        // Without a course record yet the rate counts as 0.
+                        ElsCourseStudyRecord courseRecord = ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(activity.mElsCourseInfo.getId());
+                        Float studyRate = courseRecord != null ? courseRecord.getStudyRate() : null;
                         if (studyRate == null || studyRate == 0) {
                             activity.mElsScoStudyRecord.setStudyTime((long) 1);
                         } else {
@@ -788,9 +793,9 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
                         ElsSaveStudyRecordUtil.saveOneScreenVideoStudyRecord(activity.mElsCourseInfo.getId(), currentPosition, activity.duration);
                         activity.findData(activity.elsScoInfo.getCourseId());
                         boolean isFinish = false;
-                        // ONESCREEN counts as finished only when the stored rate is strictly above
-                        // 100, so a rate of exactly 100 does not trigger the chapter update.
-                        if (ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(activity.mElsCourseInfo.getId()).getStudyRate() > 100) {
+                        // ONESCREEN counts as finished once the stored rate reaches 100, as in
+                        // findData.
+                        if (ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(activity.mElsCourseInfo.getId()).getStudyRate() >= 100) {
                             isFinish = true;
                         } else {
                             isFinish = false;
@@ -842,9 +847,8 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
                             mTimerUtil.start();
                         }
                         updateSeekBar(activity);
-                        // The tick reschedules itself. Only onDestroy removes pending ticks, so
-                        // setting mPlayCtrlHandler to null elsewhere does not stop a loop that is
-                        // already running.
+                        // The tick reschedules itself. Its loop ends when this handler's messages
+                        // are removed: when the handler is replaced or dropped, and at onDestroy.
                         sendEmptyMessageDelayed(10, 1000);
                         break;
                     case 11:
@@ -865,7 +869,7 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
                                 isFinish = false;
                             }
                         } else if ("ONESCREEN".equals(courseStandard)) {
-                            if (ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(mElsScoInfo.getCourseId()).getStudyRate() > 100) {
+                            if (ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(mElsScoInfo.getCourseId()).getStudyRate() >= 100) {
                                 isFinish = true;
                             } else {
                                 isFinish = false;
@@ -920,6 +924,7 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
                     .setShadow(true)
                     .build();
             dialog.show();
+            return;
         } else {
             String coursesStandard = courseInfo.getCourseStandard();
             if ("ONESCREEN".equals(coursesStandard)) {
@@ -975,6 +980,10 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
         initPlayBtn();
         initProgressSeekBar();
 
+        //停止上一个章节的进度循环
+        if (mPlayCtrlHandler != null) {
+            mPlayCtrlHandler.removeCallbacksAndMessages(null);
+        }
         mPlayCtrlHandler = new PlayCtrlHandler(this);
         mPlayCtrlHandler.sendEmptyMessage(31);
     }
@@ -1182,7 +1191,10 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
         }
         if ("ONESCREEN".equals(course.getCourseStandard())) {
             ElsCourseStudyRecord record = ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(course.getId());
-            currentPosition = (int) record.getCurrentPosition();
+            // Without a course record yet the course starts at 0.
+            if (record != null) {
+                currentPosition = (int) record.getCurrentPosition();
+            }
         }
 
         if (duration > 0) {
@@ -1215,6 +1227,8 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
         els_video_player_ll.setVisibility(View.VISIBLE);
         // 开始更新进度条进度
         if (activity.mPlayCtrlHandler != null) {
+            // A loop still running on this handler is replaced, not doubled.
+            activity.mPlayCtrlHandler.removeMessages(10);
             activity.mPlayCtrlHandler
                     .sendEmptyMessage(10);
         }
@@ -1222,8 +1236,8 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
 
 
     /**
-     * Pausing goes through message 33 so the record is saved and the timer paused. Resuming only
-     * calls start; the next tick restarts the timer.
+     * Pausing goes through message 33 so the record is saved and the timer paused. Resuming calls
+     * start and begins a new timed span; the next tick restarts the timer.
      */
     private void initPlayBtn() {
         // 播放暂停按钮监听
@@ -1244,6 +1258,8 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
                         }
                     } else {
                         mVideoView.start();
+                        // Resuming starts a new timed span; the pause saved the one before.
+                        playStartTime = new Date().getTime();
                         playerBtn.setBackground(getResources().getDrawable(
                                 R.drawable.els_video_player_pause_btn_icon));
                     }
@@ -1311,10 +1327,10 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
         int duration = activity.duration;
         Date date = new Date();
         long time = date.getTime();
-        // Wall time since the last save or prepare. Resetting playStartTime makes each save count
-        // only the new interval.
-        long playLong = time - activity.playStartTime;
-        activity.playStartTime = time;
+        // Wall time since the prepare or the last resume; 0 before the prepare. Clearing
+        // playStartTime makes each save count only its own interval.
+        long playLong = activity.playStartTime > 0 ? time - activity.playStartTime : 0;
+        activity.playStartTime = 0;
         // Only ONESCREEN and TWOSCREEN accumulate the study timer into the in-memory study time.
         if ("ONESCREEN".equals(courseStandard) || "TWOSCREEN".equals(elsCourseInfo.getCourseStandard())) {
             mElsScoStudyRecord.setStudyTime(mElsScoStudyRecord.getStudyTime() + ElsFaceTimerUtil.getInstance("").getDifferenceMillOnly());
@@ -1675,6 +1691,7 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
             }
             if (mPlayCtrlHandler != null) {
                 mVideoView.pause();
+                mPlayCtrlHandler.removeCallbacksAndMessages(null);
                 mPlayCtrlHandler = null;
                 coverImg.setVisibility(View.VISIBLE);
             }
@@ -1682,6 +1699,7 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
         } else if (resultCode == OTHERACTIVITY) {
             if (mPlayCtrlHandler != null) {
                 mVideoView.pause();
+                mPlayCtrlHandler.removeCallbacksAndMessages(null);
                 mPlayCtrlHandler = null;
                 coverImg.setVisibility(View.VISIBLE);
             }
@@ -1698,6 +1716,7 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
         } else if (resultCode == 515) {
             if (mPlayCtrlHandler != null) {
                 mVideoView.pause();
+                mPlayCtrlHandler.removeCallbacksAndMessages(null);
                 mPlayCtrlHandler = null;
                 coverImg.setVisibility(View.VISIBLE);
             }
@@ -1714,7 +1733,7 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
                     isFinish = false;
                 }
             } else if ("ONESCREEN".equals(coursesStandardsc)) {
-                if (ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(mElsScoInfo.getCourseId()).getStudyRate() > 100) {
+                if (ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(mElsScoInfo.getCourseId()).getStudyRate() >= 100) {
                     isFinish = true;
                 } else {
                     isFinish = false;
@@ -1724,6 +1743,7 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
         } else {
             if (mPlayCtrlHandler != null) {
                 mVideoView.pause();
+                mPlayCtrlHandler.removeCallbacksAndMessages(null);
                 mPlayCtrlHandler = null;
                 coverImg.setVisibility(View.VISIBLE);
             }

@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.els.ui.detail;
 
 import static com.galmetra.android.defaults.testutil.CourseSupport.serverRecord;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +22,17 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.mapper.ElsCourseStudyRecord;
 import com.galmetra.android.defaults.app.mapper.ElsScoStudyRecord;
+import com.galmetra.android.defaults.els.domain.ElsPlayerResult;
 import com.galmetra.android.defaults.els.repository.ElsCourseLocalDataSource;
+import com.galmetra.android.defaults.els.repository.ElsCourseStudyRecordLocalDataSource;
 import com.galmetra.android.defaults.els.repository.ElsScoStudyRecordLocalDataSource;
+import com.galmetra.android.defaults.els.util.ElsFaceTimerUtil;
 import com.galmetra.android.defaults.els.widget.ElsSuccessDialog;
 import com.galmetra.android.defaults.testutil.CourseSupport;
 import com.galmetra.android.defaults.testutil.ServerRule;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -171,5 +179,76 @@ public class ElsDetailActivityTest {
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(serverRule.server.getBaseUrl() + "h5/up_my_course/detail.html?id=c006&"));
         assertTrue(url, url.endsWith("&scoId=s601"));
+    }
+
+    private static ElsPlayerResult playResult(String json) {
+        return new Gson().fromJson(json, ElsPlayerResult.class);
+    }
+
+    @Test
+    public void aOneScreenCourseWithoutACourseRecordPlaysAndReplaysWithOneProgressLoop() throws Exception {
+        ElsDetailActivity activity = open("c003");
+        ElsPlayerResult result = playResult("{elsCourseInfo:{id:'c003',courseStandard:'ONESCREEN',minStudyTime:600000,"
+                + "videoUrl:'http://127.0.0.1/c003.mp4'}}");
+        activity.playSco(result);
+        CourseSupport.study(Duration.ofSeconds(2));
+        assertTrue(((VideoView) activity.findViewById(R.id.els_detail_video_view_player)).isPlaying());
+        Handler first = ReflectionHelpers.getField(activity, "mPlayCtrlHandler");
+        // 再次播放：前一轮进度循环停止
+        activity.playSco(result);
+        CourseSupport.study(Duration.ofSeconds(2));
+        assertFalse(first.hasMessages(10));
+        assertNotNull(ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId("c003"));
+        // 从其他界面返回：播放器停下，进度循环也停
+        Handler second = ReflectionHelpers.getField(activity, "mPlayCtrlHandler");
+        activity.onActivityResult(0, 0, null);
+        CourseSupport.study(Duration.ofSeconds(2));
+        assertFalse(second.hasMessages(10));
+
+        // 播放数据没有课程信息：提示，不再播放
+        activity.playSco(playResult("{elsScoInfo:{scoId:'c003',courseId:'c003'},elsScoStudyRecord:{scoId:'c003'}}"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(activity.mElsCourseInfo);
+    }
+
+    @Test
+    public void aOneScreenCourseReachingExactlyHundredIsFinished() throws Exception {
+        ElsCourseStudyRecord done = new ElsCourseStudyRecord("c003");
+        done.setStudyRate(100f);
+        ElsCourseStudyRecordLocalDataSource.saveElsCourseStudyRecord(done);
+        // 不计时：保存不再增加进度
+        ElsFaceTimerUtil.getInstance("").isEnable(false);
+        ElsDetailActivity activity = open("c003");
+        chapters(activity).performItemClick(null, 0, 0);
+        VideoView videoView = (VideoView) activity.findViewById(R.id.els_detail_video_view_player);
+        ServerRule.waitFor(videoView::isPlaying);
+        CourseSupport.prepared(videoView, 700000);
+        CourseSupport.study(Duration.ofSeconds(3));
+        assertEquals(1, activity.playCurrentCount);
+    }
+
+    @Test
+    public void anOnlineCourseCountsOnlyThePlayedTime() throws Exception {
+        ElsDetailActivity activity = open("c004");
+        activity.playSco(playResult("{elsCourseInfo:{id:'c004',courseStandard:'ONLINEDOC'},"
+                + "elsScoInfo:{scoId:'c004',courseId:'c004',videoUrl:'http://127.0.0.1/c004.mp4'},elsScoStudyRecord:{scoId:'c004'}}"));
+        CourseSupport.study(Duration.ofMillis(10));
+        View play = activity.findViewById(R.id.els_video_player_pause_btn);
+        // 视频准备好之前暂停：没有学习时间
+        play.performClick();
+        CourseSupport.study(Duration.ofMillis(10));
+        assertEquals(Long.valueOf(0), ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId("c004").getStudyTime());
+        // 继续播放后的时间算，暂停的时间（暂停后退出也是）不算
+        Thread.sleep(ElsDetailActivity.MIN_CLICK_DELAY_TIME);
+        play.performClick();
+        CourseSupport.study(Duration.ZERO);
+        Thread.sleep(ElsDetailActivity.MIN_CLICK_DELAY_TIME);
+        play.performClick();
+        CourseSupport.study(Duration.ZERO);
+        Thread.sleep(ElsDetailActivity.MIN_CLICK_DELAY_TIME);
+        activity.findViewById(R.id.els_detail_back_img).performClick();
+        CourseSupport.study(Duration.ofMillis(10));
+        long studied = ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId("c004").getStudyTime();
+        assertTrue(String.valueOf(studied), studied >= 1000 && studied < 2000);
     }
 }
