@@ -48,11 +48,6 @@ public class ElsSaveStudyRecordUtil {
         if (videoCurrentPosition < 0) {
             videoCurrentPosition = 0;
         }
-        // The course's study time so far, read before totalCourseStudyRate replaces the record.
-        ElsCourseStudyRecord oldCourseStudyRecord = ElsCourseStudyRecordLocalDataSource
-                .getElsCourseStudyRecordByCourseId(courseId);
-        long oldStudyTime = oldCourseStudyRecord != null && oldCourseStudyRecord.getStudyTime() != null
-                ? oldCourseStudyRecord.getStudyTime() : 0;
 
         ElsScoStudyRecord elsScoStudyRecord = ElsScoStudyRecordLocalDataSource
                 .getElsScoStudyRecordById(scoId);
@@ -120,12 +115,11 @@ public class ElsSaveStudyRecordUtil {
         ElsScoStudyRecordLocalDataSource.saveElsScoStudyRecord(elsScoStudyRecord);
         //统计课程学习进度
         totalCourseStudyRate(courseId);
-        // totalCourseStudyRate has just saved a course record without study time. This lookup
-        // relies on that record existing and fills in the time.
+        // totalCourseStudyRate has just saved a course record carrying the study time so far.
+        // This lookup relies on that record existing and adds this call's elapsed time.
         ElsCourseStudyRecord courseStudyRecord = ElsCourseStudyRecordLocalDataSource
                 .getElsCourseStudyRecordByCourseId(courseId);
-        // This call's elapsed time is added to the course's study time so far.
-        courseStudyRecord.setStudyTime(oldStudyTime + differenceTime);
+        courseStudyRecord.setStudyTime(courseStudyRecord.getStudyTime() + differenceTime);
         ElsCourseStudyRecordLocalDataSource.saveElsCourseStudyRecord(courseStudyRecord);
         LogUtil.debug("totalTime: " + elsScoStudyRecord.getTotalTime() + "  currentPosition: "
                 + elsScoStudyRecord.getCurrentPosition());
@@ -154,11 +148,6 @@ public class ElsSaveStudyRecordUtil {
 
             // This may be null and is passed on as it is to the rate calculation.
             Long minStudyTime = elsScoInfo.getMinStudyTime();
-            // The course's study time so far, read before totalCourseStudyRate replaces the record.
-            ElsCourseStudyRecord oldCourseStudyRecord = ElsCourseStudyRecordLocalDataSource
-                    .getElsCourseStudyRecordByCourseId(courseId);
-            long oldStudyTime = oldCourseStudyRecord != null && oldCourseStudyRecord.getStudyTime() != null
-                    ? oldCourseStudyRecord.getStudyTime() : 0;
 
             //视频当前播放时间
             if (videoCurrentPosition < 0) {
@@ -234,7 +223,7 @@ public class ElsSaveStudyRecordUtil {
             totalCourseStudyRate(courseId);
             ElsCourseStudyRecord courseStudyRecord = ElsCourseStudyRecordLocalDataSource
                     .getElsCourseStudyRecordByCourseId(courseId);
-            courseStudyRecord.setStudyTime(oldStudyTime + differenceTime);
+            courseStudyRecord.setStudyTime(courseStudyRecord.getStudyTime() + differenceTime);
             ElsCourseStudyRecordLocalDataSource.saveElsCourseStudyRecord(courseStudyRecord);
             LogUtil.debug("totalTime: " + elsScoStudyRecord.getTotalTime() + "  currentPosition: "
                     + elsScoStudyRecord.getCurrentPosition());
@@ -404,9 +393,13 @@ public class ElsSaveStudyRecordUtil {
         // For example, 2 completed out of 3 scos gives about 66.67.
         studyRate = (studyCompleteNum / totalScoNum) * 100;
 
-        // Only course id, user, rate, last study time and, at 100, the score and step are set.
-        // This is why callers set the study time afterwards.
+        // Only course id, user, rate, last study time, the study time so far and, at 100, the
+        // score and step are set. Callers add their own elapsed time afterwards.
+        ElsCourseStudyRecord oldCourseStudyRecord = ElsCourseStudyRecordLocalDataSource
+                .getElsCourseStudyRecordByCourseId(courseId);
         ElsCourseStudyRecord courseStudyRecord = new ElsCourseStudyRecord();
+        courseStudyRecord.setStudyTime(oldCourseStudyRecord != null && oldCourseStudyRecord.getStudyTime() != null
+                ? oldCourseStudyRecord.getStudyTime() : 0L);
         courseStudyRecord.setCourseId(courseId);
         courseStudyRecord.setUserId(MainApplication.getUserId_2());
         courseStudyRecord.setStudyRate(studyRate);
