@@ -38,6 +38,7 @@ public class ShareJsInterface extends WxPayJsInterface {
     private ElsCourseInfo mElsCourseInfo;
     private X5WebView mX5WebView;
     public static Handler handler;
+    /** The page's view, plain or X5: share results are answered to it. */
     private WebView webView;
     public final static int ALLOWED_DOWNLOADKNOWlEDGE = 101;
 
@@ -45,6 +46,7 @@ public class ShareJsInterface extends WxPayJsInterface {
         super(activity);
         this.mActivity = activity;
         this.mX5WebView = mX5WebView;
+        this.webView = mX5WebView;
     }
 
     public ShareJsInterface(Activity activity, WebView webView) {
@@ -57,6 +59,7 @@ public class ShareJsInterface extends WxPayJsInterface {
         super(activity);
         this.mActivity = activity;
         this.mX5WebView = mX5WebView;
+        this.webView = mX5WebView;
         this.mElsCourseInfo = courseInfo;
 
     }
@@ -222,7 +225,7 @@ public class ShareJsInterface extends WxPayJsInterface {
                 shareResult.setShareType(ShareMedia.mediaMap.get(platform));
                 String jsonStr = new Gson().toJson(shareResult);
                 String js = "javascript:appShareCallBack('"+jsonStr+"')";
-                (mX5WebView != null ? mX5WebView : webView).loadUrl(js);
+                webView.loadUrl(js);
 
             }
         }
@@ -240,7 +243,7 @@ public class ShareJsInterface extends WxPayJsInterface {
                 shareResult.setShareType(ShareMedia.mediaMap.get(platform));
                 String jsonStr = new Gson().toJson(shareResult);
                 String js = "javascript:appShareCallBack('"+jsonStr+"')";
-                (mX5WebView != null ? mX5WebView : webView).loadUrl(js);
+                webView.loadUrl(js);
                 if (t != null) {
                     com.umeng.socialize.utils.Log.d("throw", "throw:" + t.getMessage());
                 }
@@ -255,7 +258,7 @@ public class ShareJsInterface extends WxPayJsInterface {
             String jsonStr = new Gson().toJson(shareResult);
 
             String js = "javascript:appShareCallBack('"+jsonStr+"')";
-            (mX5WebView != null ? mX5WebView : webView).loadUrl(js);
+            webView.loadUrl(js);
         }
     }
 }
