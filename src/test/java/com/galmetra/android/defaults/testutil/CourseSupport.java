@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
 import android.widget.VideoView;
 
 import com.galmetra.android.defaults.els.util.ElsFaceTimerUtil;
@@ -39,6 +40,17 @@ public class CourseSupport {
     /** Lets the main looper (player ticks, study timer) run for the given time. */
     public static void study(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** From a pause: waits, resumes with the play button, plays, pauses and waits again, ms each. */
+    public static void resumeAndPauseAgain(View play, long ms) throws InterruptedException {
+        Thread.sleep(ms);
+        play.performClick();
+        study(Duration.ZERO);
+        Thread.sleep(ms);
+        play.performClick();
+        study(Duration.ZERO);
+        Thread.sleep(ms);
     }
 
     /** The user's record in one of the server's record arrays, or null. */

@@ -138,13 +138,7 @@ public class ElsScoPlayerActivityTest {
         View play = activity.findViewById(R.id.els_video_player_play_btn);
         play.performClick();
         CourseSupport.study(Duration.ZERO);
-        Thread.sleep(1000);
-        play.performClick();
-        CourseSupport.study(Duration.ZERO);
-        Thread.sleep(1000);
-        play.performClick();
-        CourseSupport.study(Duration.ZERO);
-        Thread.sleep(1000);
+        CourseSupport.resumeAndPauseAgain(play, 1000);
         activity.findViewById(R.id.els_video_player_sco_name).performClick();
         CourseSupport.study(Duration.ofMillis(10));
         // 继续播放后的时间算，暂停的时间（暂停后退出也是）不算

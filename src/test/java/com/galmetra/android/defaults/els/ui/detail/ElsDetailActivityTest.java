@@ -239,13 +239,7 @@ public class ElsDetailActivityTest {
         CourseSupport.study(Duration.ofMillis(10));
         assertEquals(Long.valueOf(0), ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId("c004").getStudyTime());
         // 继续播放后的时间算，暂停的时间（暂停后退出也是）不算
-        Thread.sleep(ElsDetailActivity.MIN_CLICK_DELAY_TIME);
-        play.performClick();
-        CourseSupport.study(Duration.ZERO);
-        Thread.sleep(ElsDetailActivity.MIN_CLICK_DELAY_TIME);
-        play.performClick();
-        CourseSupport.study(Duration.ZERO);
-        Thread.sleep(ElsDetailActivity.MIN_CLICK_DELAY_TIME);
+        CourseSupport.resumeAndPauseAgain(play, ElsDetailActivity.MIN_CLICK_DELAY_TIME);
         activity.findViewById(R.id.els_detail_back_img).performClick();
         CourseSupport.study(Duration.ofMillis(10));
         long studied = ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId("c004").getStudyTime();
