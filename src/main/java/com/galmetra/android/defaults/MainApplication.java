@@ -266,7 +266,7 @@ public class MainApplication extends Application {
 		TbcSharedpreferences.save("SECRETKEY", secretKey);
 	}
 
-	public static String getUserId_2() {
+	public static String getCurrentUserId() {
 		return getUserInfo() != null ? getUserInfo().getUserId() : null;
 	}
 

@@ -44,7 +44,7 @@ public class MainApplicationTest {
         }
         assertEquals("s1", MainApplication.getSessionId());
         assertEquals("k1", MainApplication.getSecretKey());
-        assertEquals("u1", MainApplication.getUserId_2());
+        assertEquals("u1", MainApplication.getCurrentUserId());
         assertEquals("张三", MainApplication.getUserName());
         assertEquals("gmcc", MainApplication.getCorpCode());
         SharedPreferences sp = app.getSharedPreferences("tbc_share_data", Context.MODE_PRIVATE);

@@ -170,7 +170,7 @@ public class EimUtil {
      * @return
      */
     public static boolean isNeedToUpdateContacts() {
-        Long updateDate = ContactsLocalDataSource.getAllContactsUpdateLog(MainApplication.getUserId_2());
+        Long updateDate = ContactsLocalDataSource.getAllContactsUpdateLog(MainApplication.getCurrentUserId());
         // A null log means the contacts have never been fetched for this user.
         return (updateDate == null || IsTimeOverLimit(updateDate, 24)) ? true : false;
     }

@@ -92,7 +92,7 @@ public class ElsSaveStudyRecordUtil {
             elsScoStudyRecord = new ElsScoStudyRecord();
             elsScoStudyRecord.setScoId(scoId);
             elsScoStudyRecord.setCourseId(courseId);
-            elsScoStudyRecord.setUserId(MainApplication.getUserId_2());
+            elsScoStudyRecord.setUserId(MainApplication.getCurrentUserId());
 
             elsScoStudyRecord.setTotalTime((int) differenceTime);
             // A new record with no usable duration is not saved at all.
@@ -170,7 +170,7 @@ public class ElsSaveStudyRecordUtil {
                 }
 
                 elsScoStudyRecord.setScoId(scoId);
-                elsScoStudyRecord.setUserId(MainApplication.getUserId_2());
+                elsScoStudyRecord.setUserId(MainApplication.getCurrentUserId());
                 elsScoStudyRecord.setCourseId(courseId);
                 elsScoStudyRecord.setTotalTime((int) (totalTime + differenceTime));
                 elsScoStudyRecord.setCurrentPosition(videoCurrentPosition);
@@ -198,7 +198,7 @@ public class ElsSaveStudyRecordUtil {
             } else {
                 elsScoStudyRecord = new ElsScoStudyRecord();
                 elsScoStudyRecord.setScoId(scoId);
-                elsScoStudyRecord.setUserId(MainApplication.getUserId_2());
+                elsScoStudyRecord.setUserId(MainApplication.getCurrentUserId());
                 elsScoStudyRecord.setCourseId(courseId);
                 elsScoStudyRecord.setTotalTime(duration);
                 elsScoStudyRecord.setCurrentPosition(videoCurrentPosition);
@@ -278,7 +278,7 @@ public class ElsSaveStudyRecordUtil {
             float studyRate = ElsMobileUtil.getOneScreenStudyRate(
                     differenceTime, minStudyTime);
             courseStudyRecord.setStudyRate(studyRate);
-            courseStudyRecord.setUserId(MainApplication.getUserId_2());
+            courseStudyRecord.setUserId(MainApplication.getCurrentUserId());
             courseStudyRecord.setStudyTime(differenceTime);
             courseStudyRecord.setCurrentPosition(currentStudyTime);
         }
@@ -337,7 +337,7 @@ public class ElsSaveStudyRecordUtil {
             float studyRate = ElsMobileUtil.getOneScreenStudyRate(
                     currentStudyTime, minStudyTime);
             courseStudyRecord.setStudyRate(studyRate);
-            courseStudyRecord.setUserId(MainApplication.getUserId_2());
+            courseStudyRecord.setUserId(MainApplication.getCurrentUserId());
             courseStudyRecord.setStudyTime(currentStudyTime);
         }
         courseStudyRecord.setLastStudyTime(new Date().getTime());
@@ -401,7 +401,7 @@ public class ElsSaveStudyRecordUtil {
         courseStudyRecord.setStudyTime(oldCourseStudyRecord != null && oldCourseStudyRecord.getStudyTime() != null
                 ? oldCourseStudyRecord.getStudyTime() : 0L);
         courseStudyRecord.setCourseId(courseId);
-        courseStudyRecord.setUserId(MainApplication.getUserId_2());
+        courseStudyRecord.setUserId(MainApplication.getCurrentUserId());
         courseStudyRecord.setStudyRate(studyRate);
         courseStudyRecord.setLastStudyTime(new Date().getTime());
 

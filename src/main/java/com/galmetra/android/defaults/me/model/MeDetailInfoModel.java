@@ -105,7 +105,7 @@ public class MeDetailInfoModel extends BaseMVPModel{
     public void isFirstImprovePersonalData(){
         String appCode="cloudStudy";
          MeService meService= ServiceManager.getService(MeService.class);
-         Observable<Boolean> observable=meService.isFirstImprovePersonalData(MainApplication.getUserId_2(),appCode);
+         Observable<Boolean> observable=meService.isFirstImprovePersonalData(MainApplication.getCurrentUserId(),appCode);
          mFirstImproveSubscription=observable.compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Boolean>() {
              @Override
              public void onCompleted() {

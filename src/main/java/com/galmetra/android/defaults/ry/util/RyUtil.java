@@ -95,7 +95,7 @@ public class RyUtil {
     public static void refreshCurrentUserInfo() {
         if (RongIM.getInstance() != null && MainApplication.getUserInfo() != null) {
             String faceUrl = MainApplication.getFaceUrl();
-            RongIM.getInstance().refreshUserInfoCache(new UserInfo(MainApplication.getUserId_2(),
+            RongIM.getInstance().refreshUserInfoCache(new UserInfo(MainApplication.getCurrentUserId(),
                     MainApplication.getUserName(), StringUtils.isBlank(faceUrl) ? null : Uri.parse(faceUrl)));
         }
     }
