@@ -172,7 +172,7 @@ public class EimUtil {
     public static boolean isNeedToUpdateContacts() {
         Long updateDate = ContactsLocalDataSource.getAllContactsUpdateLog(MainApplication.getCurrentUserId());
         // A null log means the contacts have never been fetched for this user.
-        return (updateDate == null || IsTimeOverLimit(updateDate, 24)) ? true : false;
+        return (updateDate == null || isTimeOverLimit(updateDate, 24)) ? true : false;
     }
 
     /**
@@ -180,7 +180,7 @@ public class EimUtil {
      * comparison is strict, so exactly the limit is not over. For example, 24 hours gives
      * 86,400,000 ms.
      */
-    public static boolean IsTimeOverLimit(Long oldTime,int hourLimit) {
+    public static boolean isTimeOverLimit(Long oldTime,int hourLimit) {
         int limit = hourLimit * 60 * 60 * 1000;
         if ((new Date().getTime() - oldTime) > limit * 1) {
             return true;

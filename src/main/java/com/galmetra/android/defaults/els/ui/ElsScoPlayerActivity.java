@@ -528,19 +528,19 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
                                 return;
                             }
                             for (int i = 0; i < serveElsCourseStudyRecords.size(); i++) {
-                                ElsCourseStudyRecord serveElsMobileCourseStudyRecord1 = serveElsCourseStudyRecords.get(i);
-                                if (serveElsMobileCourseStudyRecord1 == null ||
-                                        StringUtils.isEmpty(serveElsMobileCourseStudyRecord1.getCourseId())) {
+                                ElsCourseStudyRecord serveElsCourseStudyRecord = serveElsCourseStudyRecords.get(i);
+                                if (serveElsCourseStudyRecord == null ||
+                                        StringUtils.isEmpty(serveElsCourseStudyRecord.getCourseId())) {
                                     // Both early returns leave handleMessage before the timer
                                     // reset further down.
                                     return;
                                 } else {
                                     //获取对应的数据库中已存在的sco数据记录数据
                                     List<ElsScoStudyRecord> localElsMobileCourseScoStudyRecords =
-                                            ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordsByCourseId(serveElsMobileCourseStudyRecord1.getCourseId());
+                                            ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordsByCourseId(serveElsCourseStudyRecord.getCourseId());
                                     // Attaches every locally stored sco record of the course, so
                                     // the sync sends all of them, not just the one just played.
-                                    serveElsMobileCourseStudyRecord1.setScoStudyRecordList(localElsMobileCourseScoStudyRecords);
+                                    serveElsCourseStudyRecord.setScoStudyRecordList(localElsMobileCourseScoStudyRecords);
                                 }
                             }
 
@@ -643,11 +643,11 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
             }
             // Stops and releases any earlier playback before a new URI is set on the same view.
             playerActivity.mVideoView.stopPlayback();
-            HashMap<String, String> stringStringHashMap = new HashMap<String, String>();
+            HashMap<String, String> headMap = new HashMap<String, String>();
             // The session id goes with the video request as a header, so the media server receives
             // the logged-in session.
-            stringStringHashMap.put("elnsessionid", MainApplication.getSessionId());
-            playerActivity.mVideoView.setVideoURI(Uri.parse(playerActivity.mElsScoInfo.getVideoUrl()), stringStringHashMap);
+            headMap.put("elnsessionid", MainApplication.getSessionId());
+            playerActivity.mVideoView.setVideoURI(Uri.parse(playerActivity.mElsScoInfo.getVideoUrl()), headMap);
             playerActivity.mVideoView.setKeepScreenOn(true);
             playerActivity.mVideoView.requestFocus();
             //从之前播放的地方继续播放。

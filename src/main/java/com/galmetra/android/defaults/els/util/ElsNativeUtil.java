@@ -186,23 +186,23 @@ public class ElsNativeUtil {
 
     /**
      * 多选框选中状态设置
-     * @param context
+     * @param view
      * @param textView 要设置的文本控件
      * @param isCheck 是否选中
      */
-    public static void checkBg(View context, TextView textView, boolean isCheck) {
+    public static void checkBg(View view, TextView textView, boolean isCheck) {
         // Padding is applied after the background in both states, because setting a background
         // drawable can replace the view's padding.
         if (isCheck) {
-            textView.setBackground(context.getResources().getDrawable(R.drawable.els_shape_choice_down));
-            textView.setPadding((int) context.getResources().getDimension(R.dimen.mc_dp_15), (int) context.getResources().getDimension(R.dimen.mc_dp_15),
-                    (int) context.getResources().getDimension(R.dimen.mc_dp_15), (int) context.getResources().getDimension(R.dimen.mc_dp_15));
-            textView.setTextColor(context.getResources().getColor(R.color.color_679FE4));
+            textView.setBackground(view.getResources().getDrawable(R.drawable.els_shape_choice_down));
+            textView.setPadding((int) view.getResources().getDimension(R.dimen.mc_dp_15), (int) view.getResources().getDimension(R.dimen.mc_dp_15),
+                    (int) view.getResources().getDimension(R.dimen.mc_dp_15), (int) view.getResources().getDimension(R.dimen.mc_dp_15));
+            textView.setTextColor(view.getResources().getColor(R.color.color_679FE4));
         } else {
-            textView.setBackground(context.getResources().getDrawable(R.drawable.els_shape_choice));
-            textView.setPadding((int) context.getResources().getDimension(R.dimen.mc_dp_15), (int) context.getResources().getDimension(R.dimen.mc_dp_15),
-                    (int) context.getResources().getDimension(R.dimen.mc_dp_15), (int) context.getResources().getDimension(R.dimen.mc_dp_15));
-            textView.setTextColor(context.getResources().getColor(R.color.praise_item_default));
+            textView.setBackground(view.getResources().getDrawable(R.drawable.els_shape_choice));
+            textView.setPadding((int) view.getResources().getDimension(R.dimen.mc_dp_15), (int) view.getResources().getDimension(R.dimen.mc_dp_15),
+                    (int) view.getResources().getDimension(R.dimen.mc_dp_15), (int) view.getResources().getDimension(R.dimen.mc_dp_15));
+            textView.setTextColor(view.getResources().getColor(R.color.praise_item_default));
         }
     }
 }

@@ -41,7 +41,7 @@ public class KmDownloadModel {
 
     private static void send(boolean canDownload) {
         if (ShareJsInterface.handler != null) {
-            Message.obtain(ShareJsInterface.handler, ShareJsInterface.ALLOWED_DOWNLOADKNOWlEDGE, canDownload).sendToTarget();
+            Message.obtain(ShareJsInterface.handler, ShareJsInterface.ALLOWED_DOWNLOADKNOWLEDGE, canDownload).sendToTarget();
         }
     }
 }

@@ -173,11 +173,11 @@ public class MeLastStudyAdapter extends BaseListViewAdapter<MyCourseStudy> {
         page.setPageSize(10);
         page.setRows(null);
         page.setSortName(studyType);
-        MeQueryCondition map=new MeQueryCondition();
-        map.setCourseStatus(studySchedule);
+        MeQueryCondition condition=new MeQueryCondition();
+        condition.setCourseStatus(studySchedule);
         try {
             MeService meService = ServiceManager.getCallService(MeService.class);
-            Call<Page<MyCourseStudy>> call = meService.myStudyCourseList(page, map);
+            Call<Page<MyCourseStudy>> call = meService.myStudyCourseList(page, condition);
             Response<Page<MyCourseStudy>> response = call.execute();
             listPage = response.body();
         } catch (Exception e) {

@@ -106,7 +106,7 @@ public class RyService extends Service {
 				RyUtil.initRongIM(context, appkey);
 				RyUtil.connect(token, context, new RyUtil.ConnectRyServiceStatusListener() {
 					@Override
-					public void onTokenValid() {
+					public void onTokenInvalid() {
 						// A token judged invalid is reported as failure, and the init state stays
 						// unset.
 						if (listener != null) {

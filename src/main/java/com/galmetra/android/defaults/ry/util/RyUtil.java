@@ -36,7 +36,7 @@ public class RyUtil {
      */
     public interface ConnectRyServiceStatusListener {
         /** token无效 */
-        void onTokenValid();
+        void onTokenInvalid();
 
         void onConnectSuccess();
 
@@ -74,7 +74,7 @@ public class RyUtil {
         RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
-                listener.onTokenValid();
+                listener.onTokenInvalid();
             }
 
             @Override

@@ -40,7 +40,7 @@ public class ShareJsInterface extends WxPayJsInterface {
     public static Handler handler;
     /** The page's view, plain or X5: share results are answered to it. */
     private WebView webView;
-    public final static int ALLOWED_DOWNLOADKNOWlEDGE = 101;
+    public final static int ALLOWED_DOWNLOADKNOWLEDGE = 101;
 
     public ShareJsInterface(Activity activity, X5WebView mX5WebView) {
         super(activity);
@@ -127,7 +127,7 @@ public class ShareJsInterface extends WxPayJsInterface {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case ALLOWED_DOWNLOADKNOWlEDGE:
+                    case ALLOWED_DOWNLOADKNOWLEDGE:
                         if ((boolean) msg.obj) {
                             //允许下载，执行download
                             Message.obtain(AppWebViewActivity.handler, 100, KnowledgeId)

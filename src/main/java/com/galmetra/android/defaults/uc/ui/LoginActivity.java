@@ -115,8 +115,8 @@ public class LoginActivity extends BaseAppCompatActivity{
         });
 
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.keyboardViewPlace);
-        View moneyKeboardView = LayoutInflater.from(this).inflate(R.layout.layout_keyboard_containor, null);
-        safeKeyboard = new SafeKeyboard(getApplicationContext(),linearLayout,passwordEt, R.layout.layout_keyboard_containor, moneyKeboardView.findViewById(R.id.safeKeyboardLetter).getId());
+        View keyboardView = LayoutInflater.from(this).inflate(R.layout.layout_keyboard_containor, null);
+        safeKeyboard = new SafeKeyboard(getApplicationContext(),linearLayout,passwordEt, R.layout.layout_keyboard_containor, keyboardView.findViewById(R.id.safeKeyboardLetter).getId());
         safeKeyboard.setDelDrawable(this.getResources().getDrawable(R.drawable.icon_del));
         safeKeyboard.setLowDrawable(this.getResources().getDrawable(R.drawable.icon_capital_default));
         safeKeyboard.setUpDrawable(this.getResources().getDrawable(R.drawable.icon_capital_selected));

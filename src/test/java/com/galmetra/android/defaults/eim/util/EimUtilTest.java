@@ -93,14 +93,14 @@ public class EimUtilTest {
     @Test
     public void timeOverLimitOnlyPastTheLimit() {
         long limit = 2 * 60 * 60 * 1000L;
-        assertFalse(EimUtil.IsTimeOverLimit(System.currentTimeMillis() - limit + 1000, 2));
-        assertTrue(EimUtil.IsTimeOverLimit(System.currentTimeMillis() - limit - 1, 2));
+        assertFalse(EimUtil.isTimeOverLimit(System.currentTimeMillis() - limit + 1000, 2));
+        assertTrue(EimUtil.isTimeOverLimit(System.currentTimeMillis() - limit - 1, 2));
         // exactly the limit is not over: retried until the clock did not move during the call
         long before;
         boolean over;
         do {
             before = System.currentTimeMillis();
-            over = EimUtil.IsTimeOverLimit(before - limit, 2);
+            over = EimUtil.isTimeOverLimit(before - limit, 2);
         } while (before != System.currentTimeMillis());
         assertFalse(over);
     }
