@@ -69,7 +69,7 @@ public class MainApplication extends Application {
         if(isshowFuLiShe) {
             return isshowFuLiShe;
         } else {
-            return (boolean) TbcSharedpreferences.get("SHOWFULISHE", false);
+            return TbcSharedpreferences.get("SHOWFULISHE", false);
         }
 
     }
@@ -219,7 +219,7 @@ public class MainApplication extends Application {
 		if (null != userInfo) {
 			return userInfo;
 		} else {
-			String userInfo_s = (String) TbcSharedpreferences.get("CURRENTUSER", "");
+			String userInfo_s = TbcSharedpreferences.get("CURRENTUSER", "");
 			if (StringUtils.isNotEmpty(userInfo_s)) {
 				return new Gson().fromJson(userInfo_s, UserInfo.class);
 			} else {
@@ -240,8 +240,7 @@ public class MainApplication extends Application {
 		if (StringUtils.isNotBlank(sessionId)) {
 			return sessionId;
 		} else {
-			String string = (String) TbcSharedpreferences.get("SESSIONID", "");
-			return string;
+			return TbcSharedpreferences.get("SESSIONID", "");
 		}
 	}
 
@@ -256,8 +255,7 @@ public class MainApplication extends Application {
 		if (StringUtils.isNotBlank(secretKey)) {
 			return secretKey;
 		} else {
-			String string = (String) TbcSharedpreferences.get("SECRETKEY", "");
-			return string;
+			return TbcSharedpreferences.get("SECRETKEY", "");
 		}
 	}
 

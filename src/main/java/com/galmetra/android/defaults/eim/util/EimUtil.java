@@ -172,7 +172,7 @@ public class EimUtil {
     public static boolean isNeedToUpdateContacts() {
         Long updateDate = ContactsLocalDataSource.getAllContactsUpdateLog(MainApplication.getCurrentUserId());
         // A null log means the contacts have never been fetched for this user.
-        return (updateDate == null || isTimeOverLimit(updateDate, 24)) ? true : false;
+        return updateDate == null || isTimeOverLimit(updateDate, 24);
     }
 
     /**
@@ -182,7 +182,7 @@ public class EimUtil {
      */
     public static boolean isTimeOverLimit(Long oldTime,int hourLimit) {
         int limit = hourLimit * 60 * 60 * 1000;
-        if ((new Date().getTime() - oldTime) > limit * 1) {
+        if ((new Date().getTime() - oldTime) > limit) {
             return true;
         }
         return false;

@@ -112,8 +112,7 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
             switch (msg.what) {
                 //分享到同事圈。
                 case 107:
-                    ColleagueShare shareKmDetail = new ColleagueShare();
-                    shareKmDetail = (ColleagueShare) msg.obj;
+                    ColleagueShare shareKmDetail = (ColleagueShare) msg.obj;
                     Intent shareIntent = new Intent(ElsScoPlayerActivity.this,
                             DisColleagueSendShareActivity.class);
                     Bundle bundle = new Bundle();

@@ -181,7 +181,7 @@ public class ElsVideoPlayerActivity extends BaseAppCompatActivity {
 					// The coin is granted only for an exact rate of 100 when the course was not
 					// already complete at the last check.
 					if (!isComplete && courseStudyRecord.getStudyRate() == 100) {
-						ElsScoPlayerModel.addCoinAmountInfo(mElsScoInfo.getCourseId());;
+						ElsScoPlayerModel.addCoinAmountInfo(mElsScoInfo.getCourseId());
 					}
 				}
 				finish();

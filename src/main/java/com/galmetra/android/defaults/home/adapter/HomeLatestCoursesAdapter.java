@@ -178,7 +178,7 @@ public class HomeLatestCoursesAdapter extends RecyclerView.Adapter<HomeLatestCou
 				}else{
 					// Example: 200x100 gives proportion 2 and 166x83; 83 is under 92, so it is
 					// scaled to 92 high and 184 wide. A portrait 100x200 gives 46x92.
-					float proportion = (float) coverImageWidth / (float) coverImageHeight;
+					float proportion = coverImageWidth / coverImageHeight;
 					if(proportion >= 1){
 						coverImageHeight = 166.0F / proportion;
 						coverImageWidth = 166.0F;

@@ -69,10 +69,7 @@ public class WelcomeLocalDataSource {
     /** beaconUuid **/
     public static String getBeaconUuid(){
         CloudSetting setting = getCloudSetting();
-        boolean nulls = setting == null;
-        boolean t = nulls || setting.getUuid() == null;
-        String uuid = t ? "" :setting.getUuid();
-        return uuid;
+        return setting == null || setting.getUuid() == null ? "" :setting.getUuid();
     }
     
     public static Boolean getEnableMicroListen(){

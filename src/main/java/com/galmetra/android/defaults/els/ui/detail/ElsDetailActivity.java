@@ -467,13 +467,12 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 107:
-                    ColleagueShare colleagueShare = new ColleagueShare();
-                    colleagueShare = (ColleagueShare) msg.obj;
-                    Intent intent1 = new Intent(ElsDetailActivity.this, DisColleagueSendShareActivity.class);
+                    ColleagueShare colleagueShare = (ColleagueShare) msg.obj;
+                    Intent intent = new Intent(ElsDetailActivity.this, DisColleagueSendShareActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("shareKmDetail", colleagueShare);
-                    intent1.putExtras(bundle);
-                    startActivity(intent1);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                     break;
             }
             super.handleMessage(msg);
@@ -737,13 +736,12 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
                     if (activity.mElsScoStudyRecord.getStudyTime() == null || activity.mElsScoStudyRecord.getStudyTime() == 0) {
                         Integer totalTime = ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById(activity.elsScoInfo.getScoId()).getTotalTime();
                         if (totalTime == null || totalTime == 0) {
-                            activity.mElsScoStudyRecord.setStudyTime((long) 1);
+                            activity.mElsScoStudyRecord.setStudyTime(1L);
                         } else {
                             activity.mElsScoStudyRecord.setStudyTime((long) totalTime);
                         }
                     }
-                    long studyTime;
-                    studyTime = activity.mElsScoStudyRecord.getStudyTime() + ElsFaceTimerUtil.getInstance("").getDifferenceMillOnly();
+                    long studyTime = activity.mElsScoStudyRecord.getStudyTime() + ElsFaceTimerUtil.getInstance("").getDifferenceMillOnly();
                     LogUtil.debug("updateSeekBar", "studyTime: " + studyTime);
                     // Only past the minimum is the record saved and completion re-read. Below it,
                     // nothing is written on the tick.
@@ -778,7 +776,7 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
                         ElsCourseStudyRecord courseRecord = ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(activity.mElsCourseInfo.getId());
                         Float studyRate = courseRecord != null ? courseRecord.getStudyRate() : null;
                         if (studyRate == null || studyRate == 0) {
-                            activity.mElsScoStudyRecord.setStudyTime((long) 1);
+                            activity.mElsScoStudyRecord.setStudyTime(1L);
                         } else {
                             // Seeds study time from the stored course rate as a share of the video
                             // length. Example: rate 40 and duration 600000 ms give
@@ -1082,8 +1080,7 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
                             // When permission is missing it is requested and this tap ends. The
                             // user taps again after granting. lastClickTime is not updated, so
                             // that retry is not debounced.
-                            boolean flag = false;
-                            flag = isGrantExternalRW();
+                            boolean flag = isGrantExternalRW();
                             if (!flag) {
                                 ActivityUtils.showCenterShortToast(ElsDetailActivity.this, "没有存储权限");
                                 return;
