@@ -287,7 +287,7 @@ public class ElsSaveStudyRecordUtil {
 
         // At 100 the course moves to the evaluate step. The score is copied only when it is earned
         // by studying the course.
-        if (courseStudyRecord.getStudyRate() >= 100) {
+        if (courseStudyRecord.getStudyRate() >= studyRate100) {
             if ("COURSE_COURSE_STUDY".equals(courseInfo.getStepToGetScore())) {
                 courseStudyRecord.setScore(courseInfo.getScore());
             }
@@ -343,7 +343,7 @@ public class ElsSaveStudyRecordUtil {
         courseStudyRecord.setLastStudyTime(new Date().getTime());
         courseStudyRecord.setMinStudyTime(minStudyTime != null ? minStudyTime.floatValue() : null);
 
-        if (courseStudyRecord.getStudyRate() >= 100) {
+        if (courseStudyRecord.getStudyRate() >= studyRate100) {
             if ("COURSE_COURSE_STUDY".equals(courseInfo.getStepToGetScore())) {
                 courseStudyRecord.setScore(courseInfo.getScore());
             }
@@ -391,7 +391,7 @@ public class ElsSaveStudyRecordUtil {
             totalScoNum = 1;
         }
         // For example, 2 completed out of 3 scos gives about 66.67.
-        studyRate = (studyCompleteNum / totalScoNum) * 100;
+        studyRate = (studyCompleteNum / totalScoNum) * studyRate100;
 
         // Only course id, user, rate, last study time, the study time so far and, at 100, the
         // score and step are set. Callers add their own elapsed time afterwards.
@@ -405,7 +405,7 @@ public class ElsSaveStudyRecordUtil {
         courseStudyRecord.setStudyRate(studyRate);
         courseStudyRecord.setLastStudyTime(new Date().getTime());
 
-        if (studyRate >= 100) {
+        if (studyRate >= studyRate100) {
             ElsCourseInfo courseInfo = ElsCourseLocalDataSource.getElsCourseInfoById(courseId);
             if ("COURSE_COURSE_STUDY".equals(courseInfo.getStepToGetScore())) {
                 courseStudyRecord.setScore(courseInfo.getScore());

@@ -19,6 +19,7 @@ import com.galmetra.android.defaults.app.utils.ActivityUtils;
 import com.galmetra.android.defaults.app.utils.ShareUtil;
 import com.galmetra.android.defaults.dis.domain.ColleagueShare;
 import com.galmetra.android.defaults.els.domain.ElsStudyDone;
+import com.galmetra.android.defaults.els.ui.detail.ElsDetailActivity;
 import com.galmetra.android.defaults.km.model.KmDownloadModel;
 import com.galmetra.android.defaults.share.constants.ShareMedia;
 import com.galmetra.android.defaults.share.domain.ShareParam;
@@ -168,7 +169,7 @@ public class ShareJsInterface extends WxPayJsInterface {
         intent.putExtra("score", score);
         intent.putExtra("coinAmount", coinAmount);
         intent.putExtra("transAmount", transAmount);
-        this.mActivity.setResult(511, intent);
+        this.mActivity.setResult(ElsDetailActivity.H5ACTIVITY, intent);
         TbcSharedpreferences.remove("ELS_SHARE_INTERFACE_SCORE");
         TbcSharedpreferences.remove("ELS_SHARE_INTERFACE_COIN_AMOUNT");
         TbcSharedpreferences.remove("ELS_SHARE_INTERFACE_TRANS_AMOUNT");

@@ -1657,10 +1657,10 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
             } else {
                 mPlayCtrlHandler.sendEmptyMessage(31);
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
 
-            // -1 is Activity.RESULT_OK here. It carries the position of a deleted discussion
-            // reply, and 0 is used when the extra is missing.
+            // It carries the position of a deleted discussion reply, and 0 is used when the extra
+            // is missing.
             if (data != null) {
                 positionFromDiscussActivity = data.getIntExtra("position", 0);
                 mPresenter.deleteReplySuccess(positionFromDiscussActivity, -1);
@@ -1710,7 +1710,7 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
                 }
             }
             mPresenter.changeChapterFragmentView(true);
-        } else if (resultCode == 515) {
+        } else if (resultCode == ElsScoPlayerActivity.FINISHPLAY) {
             if (mPlayCtrlHandler != null) {
                 mVideoView.pause();
                 mPlayCtrlHandler.removeCallbacksAndMessages(null);
