@@ -1418,8 +1418,8 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
      * the keyboard while it is open and back to the bottom when it closes.
      */
     private void setViewTreeObserver() {
-        ViewTreeObserver swipeRefreshLayoutVTO = els_detail_main.getViewTreeObserver();
-        swipeRefreshLayoutVTO.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver viewTreeObserver = els_detail_main.getViewTreeObserver();
+        viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -1524,11 +1524,11 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
             }
             // Example: 145 characters show -5 in the warning colour, and exactly 140 shows 0. The
             // counter is hidden below 140.
-            if (s.length() > 140) {
+            if (s.length() > charMaxNum) {
                 send_max_text.setVisibility(View.VISIBLE);
                 send_max_text.setText(String.valueOf(charMaxNum - s.length()));
                 send_max_text.setTextColor(getResources().getColor(R.color.color_FD3259));
-            } else if (s.length() == 140) {
+            } else if (s.length() == charMaxNum) {
                 send_max_text.setVisibility(View.VISIBLE);
                 send_max_text.setText(String.valueOf(charMaxNum - s.length()));
                 send_max_text.setTextColor(getResources().getColor(R.color.praise_item));
