@@ -484,15 +484,7 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
      */
     private void selectedCourse() {
         initViewPager();
-        // A null mPlayCtrlHandler is what marks the player as idle. Pause, resume and quit all
-        // check it before touching playback. Its pending messages, the progress tick among them,
-        // are removed with it.
-        if (mPlayCtrlHandler != null) {
-            mVideoView.pause();
-            mPlayCtrlHandler.removeCallbacksAndMessages(null);
-            mPlayCtrlHandler = null;
-            coverImg.setVisibility(View.VISIBLE);
-        }
+        stopInlinePlayer();
         // A selected course opens on the chapter page; an unselected one opens on the intro page.
         viewPager.setCurrentItem(1);
         //隐藏编辑评论框
@@ -503,16 +495,25 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
     }
 
     /**
-     * 未选择的课程状态
+     * A null mPlayCtrlHandler is what marks the player as idle. Pause, resume and quit all check it
+     * before touching playback. Its pending messages, the progress tick among them, are removed
+     * with it.
      */
-    private void unSelectedCourse() {
-        initViewPager();
+    private void stopInlinePlayer() {
         if (mPlayCtrlHandler != null) {
             mVideoView.pause();
             mPlayCtrlHandler.removeCallbacksAndMessages(null);
             mPlayCtrlHandler = null;
             coverImg.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * 未选择的课程状态
+     */
+    private void unSelectedCourse() {
+        initViewPager();
+        stopInlinePlayer();
         viewPager.setCurrentItem(0);
         //隐藏编辑评论框
         commentEditBody.setVisibility(View.GONE);
@@ -1686,20 +1687,10 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
                     });
                 }
             }
-            if (mPlayCtrlHandler != null) {
-                mVideoView.pause();
-                mPlayCtrlHandler.removeCallbacksAndMessages(null);
-                mPlayCtrlHandler = null;
-                coverImg.setVisibility(View.VISIBLE);
-            }
+            stopInlinePlayer();
             mPresenter.changeChapterFragmentView(true);
         } else if (resultCode == OTHERACTIVITY) {
-            if (mPlayCtrlHandler != null) {
-                mVideoView.pause();
-                mPlayCtrlHandler.removeCallbacksAndMessages(null);
-                mPlayCtrlHandler = null;
-                coverImg.setVisibility(View.VISIBLE);
-            }
+            stopInlinePlayer();
             if (data != null) {
                 // A missing passCount defaults to 1 and is treated as passed. Only an explicit 0
                 // on an exam-scored course clears the chapter records.
@@ -1711,12 +1702,7 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
             }
             mPresenter.changeChapterFragmentView(true);
         } else if (resultCode == ElsScoPlayerActivity.FINISHPLAY) {
-            if (mPlayCtrlHandler != null) {
-                mVideoView.pause();
-                mPlayCtrlHandler.removeCallbacksAndMessages(null);
-                mPlayCtrlHandler = null;
-                coverImg.setVisibility(View.VISIBLE);
-            }
+            stopInlinePlayer();
             // isComplete and updateCount are refreshed first, because the chapter-view update
             // below reads them.
             findData(courseId);
@@ -1738,12 +1724,7 @@ public class ElsDetailActivity extends AppCompatActivity implements ElsCourseDet
             }
             mPresenter.changeChapterView(updateCount, this, courseId, isComplete, isFinish);
         } else {
-            if (mPlayCtrlHandler != null) {
-                mVideoView.pause();
-                mPlayCtrlHandler.removeCallbacksAndMessages(null);
-                mPlayCtrlHandler = null;
-                coverImg.setVisibility(View.VISIBLE);
-            }
+            stopInlinePlayer();
             mPresenter.changeChapterFragmentView(true);
         }
     }
