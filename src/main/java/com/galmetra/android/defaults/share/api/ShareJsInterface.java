@@ -37,7 +37,6 @@ public class ShareJsInterface extends WxPayJsInterface {
     private Activity mActivity;
 
     private ElsCourseInfo mElsCourseInfo;
-    private X5WebView mX5WebView;
     public static Handler handler;
     /** The page's view, plain or X5: share results are answered to it. */
     private WebView webView;
@@ -46,7 +45,6 @@ public class ShareJsInterface extends WxPayJsInterface {
     public ShareJsInterface(Activity activity, X5WebView mX5WebView) {
         super(activity);
         this.mActivity = activity;
-        this.mX5WebView = mX5WebView;
         this.webView = mX5WebView;
     }
 
@@ -59,7 +57,6 @@ public class ShareJsInterface extends WxPayJsInterface {
     public ShareJsInterface(Activity activity, X5WebView mX5WebView, ElsCourseInfo courseInfo) {
         super(activity);
         this.mActivity = activity;
-        this.mX5WebView = mX5WebView;
         this.webView = mX5WebView;
         this.mElsCourseInfo = courseInfo;
 
