@@ -84,7 +84,7 @@ public class ElsSaveStudyRecordUtil {
                 elsScoStudyRecord.setStudyComplete(true);
                 // The course rate is recomputed again after the save below, so that pass also
                 // counts this sco's new state.
-                totalCourseStudyRate(courseId);
+                totalCourseStudyRate(courseId, 0);
             } else {
                 elsScoStudyRecord.setStudyComplete(false);
             }
@@ -113,14 +113,8 @@ public class ElsSaveStudyRecordUtil {
             }
         }
         ElsScoStudyRecordLocalDataSource.saveElsScoStudyRecord(elsScoStudyRecord);
-        //统计课程学习进度
-        totalCourseStudyRate(courseId);
-        // totalCourseStudyRate has just saved a course record carrying the study time so far.
-        // This lookup relies on that record existing and adds this call's elapsed time.
-        ElsCourseStudyRecord courseStudyRecord = ElsCourseStudyRecordLocalDataSource
-                .getElsCourseStudyRecordByCourseId(courseId);
-        courseStudyRecord.setStudyTime(courseStudyRecord.getStudyTime() + differenceTime);
-        ElsCourseStudyRecordLocalDataSource.saveElsCourseStudyRecord(courseStudyRecord);
+        //统计课程学习进度，并计入本次的学习时长
+        totalCourseStudyRate(courseId, differenceTime);
         LogUtil.debug("totalTime: " + elsScoStudyRecord.getTotalTime() + "  currentPosition: "
                 + elsScoStudyRecord.getCurrentPosition());
     }
@@ -191,7 +185,7 @@ public class ElsSaveStudyRecordUtil {
                 if (newStudyRate >= studyRate100) {
                     //更改sco 的学习进度和状态
                     elsScoStudyRecord.setStudyComplete(true);
-                    totalCourseStudyRate(courseId);
+                    totalCourseStudyRate(courseId, 0);
                 } else {
                     elsScoStudyRecord.setStudyComplete(false);
                 }
@@ -219,12 +213,8 @@ public class ElsSaveStudyRecordUtil {
                 }
             }
             ElsScoStudyRecordLocalDataSource.saveElsScoStudyRecord(elsScoStudyRecord);
-            //统计课程学习进度
-            totalCourseStudyRate(courseId);
-            ElsCourseStudyRecord courseStudyRecord = ElsCourseStudyRecordLocalDataSource
-                    .getElsCourseStudyRecordByCourseId(courseId);
-            courseStudyRecord.setStudyTime(courseStudyRecord.getStudyTime() + differenceTime);
-            ElsCourseStudyRecordLocalDataSource.saveElsCourseStudyRecord(courseStudyRecord);
+            //统计课程学习进度，并计入本次的学习时长
+            totalCourseStudyRate(courseId, differenceTime);
             LogUtil.debug("totalTime: " + elsScoStudyRecord.getTotalTime() + "  currentPosition: "
                     + elsScoStudyRecord.getCurrentPosition());
         }
@@ -355,7 +345,7 @@ public class ElsSaveStudyRecordUtil {
     }
 
     //统计课程学习进度 如果课程有多个sco 一个学完的进度
-    private static void totalCourseStudyRate(String courseId) {
+    private static void totalCourseStudyRate(String courseId, long addedStudyTime) {
         float studyCompleteNum = 0;
         float studyRate;
 
@@ -393,13 +383,13 @@ public class ElsSaveStudyRecordUtil {
         // For example, 2 completed out of 3 scos gives about 66.67.
         studyRate = (studyCompleteNum / totalScoNum) * studyRate100;
 
-        // Only course id, user, rate, last study time, the study time so far and, at 100, the
-        // score and step are set. Callers add their own elapsed time afterwards.
+        // Only course id, user, rate, last study time, the study time so far plus addedStudyTime
+        // and, at 100, the score and step are set.
         ElsCourseStudyRecord oldCourseStudyRecord = ElsCourseStudyRecordLocalDataSource
                 .getElsCourseStudyRecordByCourseId(courseId);
         ElsCourseStudyRecord courseStudyRecord = new ElsCourseStudyRecord();
-        courseStudyRecord.setStudyTime(oldCourseStudyRecord != null && oldCourseStudyRecord.getStudyTime() != null
-                ? oldCourseStudyRecord.getStudyTime() : 0L);
+        courseStudyRecord.setStudyTime((oldCourseStudyRecord != null && oldCourseStudyRecord.getStudyTime() != null
+                ? oldCourseStudyRecord.getStudyTime() : 0L) + addedStudyTime);
         courseStudyRecord.setCourseId(courseId);
         courseStudyRecord.setUserId(MainApplication.getCurrentUserId());
         courseStudyRecord.setStudyRate(studyRate);
